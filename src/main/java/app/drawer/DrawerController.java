@@ -1,0 +1,142 @@
+package app.drawer;
+
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.adapter.ListItem;
+
+import app.items.ClickableRowItem;
+
+import app.model.IDrawerItem;
+
+/**
+ * Controller used to control the drawer and items at runtime (open, close, select etc)
+ */
+public class DrawerController {
+    /**
+     * Despite its name, this holds the DrawerBuilder, and its fields are read directly.
+     */
+    protected final DrawerBuilder activity;
+
+    protected DrawerController(DrawerBuilder drawer) {
+        this.activity = drawer;
+    }
+
+    /**
+     * closes the drawer
+     */
+    public void closeDrawer() {
+        DrawerLayout drawerLayout = activity.drawerLayout;
+        // No-op when the builder has no drawer layout.
+        if (drawerLayout != null) {
+            drawerLayout.e(activity.drawerGravity);
+        }
+    }
+
+    /**
+     * @return the position of the current active item if there is one (not for multiSelect!). Returns -1 if none is selected
+     */
+    public int getSelectedPosition() {
+        // Takes the first element of the selection set. With several selections, which one comes
+        // first depends on that set's iteration order.
+        return activity.adapter.getSelections().size() == 0 ? -1 : activity.adapter.getSelections().iterator().next();
+    }
+
+    /**
+     * @return the IDENTIFIER of the current active item if there is one (not for multiSelect!). Returns -1 if none is selected
+     */
+    public long getSelectedId() {
+        ListItem item = activity.getDrawerItem(getSelectedPosition());
+        if (item != null) {
+            return item.getIdentifier();
+        }
+        // Also returned when no item exists at the resolved position.
+        return -1;
+    }
+
+    /**
+     * Returns the position a specific IDENTIFIER is holding in the list
+     *
+     * @param identifier the IDENTIFIER of the item
+     * @return the position the item with the specific IDENTIFIER is in the list (if the item is currently in the list of items)
+     */
+    public int getPositionForId(long identifier) {
+        return PositionLookup.getPositionByIdentifier(activity, identifier);
+    }
+
+    public boolean isDrawerOpen() {
+        return activity.drawerLayout != null && activity.slider != null && activity.drawerLayout.D(activity.drawerGravity);
+    }
+
+    public void openDrawer() {
+        // Both the layout and the slider must exist. Otherwise opening silently does nothing.
+        if (activity.drawerLayout != null && activity.slider != null) {
+            activity.drawerLayout.L(activity.drawerGravity);
+        }
+    }
+
+    /**
+     * Manually select the item with a specific IDENTIFIER inside the drawer
+     *
+     * @param identifier the IDENTIFIER of the item to be selected
+     * @return always false
+     */
+    public boolean selectItemById(long identifier) {
+        return selectPosition(getPositionForId(identifier), true);
+    }
+
+    /**
+     * Manually select a position inside the drawer
+     *
+     * @param position    the new position to be selected
+     * @param fireOnClick whether the click listeners are called
+     * @return always false
+     */
+    public boolean selectPosition(int position, boolean fireOnClick) {
+        // Without a list view nothing changes, and afterSelection is not called.
+        if (activity.listView != null) {
+            //first we deselect all items
+            this.activity.adapter.deselect();
+            //select the correct item
+            this.activity.adapter.select(position, false);
+            // A negative position leaves everything deselected and fires no listeners, but
+            // afterSelection still runs.
+            if (fireOnClick && position >= 0) {
+                //now handle the onItemSelected event
+                IDrawerItem drawerItem = this.activity.adapter.getItem(position);
+                //call the item's own click listener
+                if (drawerItem instanceof ClickableRowItem) {
+                    ClickableRowItem secondaryDrawerItem = (ClickableRowItem) drawerItem;
+                    if (secondaryDrawerItem.getOnClickListener() != null) {
+                        // The view is null because the selection did not come from a touch. The
+                        // item's own listener runs before the drawer-wide listener, and its return
+                        // value is ignored.
+                        secondaryDrawerItem.getOnClickListener().onClick(null, position, drawerItem);
+                    }
+                }
+                //call the onItemClickListener
+                ItemSelectedListener onItemClickListener = this.activity.onItemSelectedListener;
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemSelected(null, position, drawerItem);
+                }
+            }
+            activity.afterSelection();
+            // Both branches return false, whatever the listeners returned.
+            return false;
+        }
+        return false;
+    }
+
+    public interface ItemSelectedListener {
+        /**
+         * an item was selected
+         *
+         * @param v        the view which was selected (might be null depends where the event originated)
+         * @param position the position in the drawerAdapter list
+         * @param drawerItem the drawerItem which was clicked
+         */
+        boolean onItemSelected(View v, int position, IDrawerItem drawerItem);
+    }
+
+}

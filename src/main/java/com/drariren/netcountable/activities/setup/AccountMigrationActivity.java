@@ -1,0 +1,264 @@
+package com.drariren.netcountable.activities.setup;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bugsnag.android.Bugsnag;
+import com.drariren.netcountable.R;
+import com.drariren.netcountable.activities.setup.common.base.BaseSetupActivity;
+import com.drariren.netcountable.communicator.aws.account.model.StatusResponseModel;
+import com.drariren.netcountable.communicator.aws.model.AccountCreationRequestModel;
+import com.drariren.netcountable.communicator.aws.model.AccountResponse;
+import com.drariren.netcountable.core.AccountApi;
+import com.drariren.netcountable.core.ActivityHelper;
+import com.drariren.netcountable.core.AsyncTaskRunner;
+import com.drariren.netcountable.core.TaskCallback;
+import com.drariren.netcountable.settings.manager.SessionManager;
+import com.drariren.netcountable.settings.model.AccountSettings;
+import com.drariren.netcountable.util.AccountStore;
+import com.drariren.netcountable.util.AccountUtil;
+import com.drariren.netcountable.util.NavigationUtil;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+/**
+ * Setup screen that links this device's stored identity to a Google sign-in by calling the migrate
+ * API, then creates and syncs the account.
+ */
+public class AccountMigrationActivity extends BaseSetupActivity {
+
+    private void resetSetupState() {
+        NavigationUtil.clearSetupFlow(this);
+    }
+
+    /**
+     * Does nothing once the migrated flag is set. With closeOnFinish true the user sees a success
+     * or failure dialog. With it false the screen goes straight to main whatever the outcome.
+     */
+    private void migrateAccount(final String oldIdentity, final String newIdentity, final boolean closeOnFinish) {
+        Bugsnag.c("AccountMigrationActivity: migrate");
+        if(AccountStore.isMigrated(this)) {
+            Bugsnag.c("AccountMigrationActivity: migrate already done");
+            return;
+        }
+        resetSetupState();
+        final String _deviceId = AccountStore.getDeviceId(this);
+        new AsyncTaskRunner<>(getApplicationContext()).execute(new TaskCallback<Void, StatusResponseModel>() {
+            @Override
+            public StatusResponseModel doInBackground(Context applicationContext, Void input) {
+                try {
+                    AccountApi.Result<StatusResponseModel> result = null;
+                    // retry up to 5 times while the migration call fails
+                    int i = 0;
+                    // At most five attempts (i++ < 5 checks before incrementing), stopping at the
+                    // first non-error result. Worst case is five calls plus 5 × 500 ms = 2.5 s of
+                    // sleeping.
+                    while(i++ < 5 && (result == null || result.isError())) {
+                        result = AccountApi.migrate(oldIdentity, _deviceId, newIdentity);
+                        Bugsnag.c("AccountMigrationActivity: migrateAccount");
+                        if(result.isError()) {
+                            try {
+                                Thread.sleep(500);
+                            } catch(Exception e){}
+                        }
+                    }
+
+                    // The loop always runs at least once, so result is non-null here and holds the
+                    // last attempt.
+                    if(result.isError()) {
+                        Bugsnag.notify(new Exception(String.format("failed to migrate account %b: oldIdentity %s, new identitiy %s, device id %s", true, oldIdentity, ActivityHelper.getNewIdentity(), _deviceId),result.getError()));
+                    } else {
+                        Bugsnag.c("AccountMigrationActivity: success!");
+                        // The flag is set before account creation and sync, so a later call to
+                        // migrateAccount returns early even if those steps do not finish.
+                        AccountStore.setMigrated(AccountMigrationActivity.this.getApplicationContext(), true);
+                        createAccount(newIdentity);
+                        syncAccountResponse(applicationContext);
+                        Bugsnag.notify(new Exception(String.format("device migration successful!")));
+                        return result.getBody();
+                    }
+                } catch(Exception e) {
+                    Bugsnag.notify(e);
+                }
+                // A null body is how onPostExecute recognises a failed migration, including one
+                // that threw.
+                return null;
+            }
+
+            @Override
+            public void onPostExecute(StatusResponseModel result) {
+                // The result is not checked on this path. Success and failure both lead to main.
+                if(!closeOnFinish) {
+                    Bugsnag.c("AccountMigrationActivity: close!");
+                    NavigationUtil.goToMain(AccountMigrationActivity.this);
+                    AccountMigrationActivity.this.finish();
+                } else {
+                    if(result == null) {
+                        showMigrationFailedAlert();
+                    } else {
+                        Bugsnag.c("AccountMigrationActivity: success alert");
+                        AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(AccountMigrationActivity.this);
+                        dlgBuilder.q(R.string.account_upgrade_success_message);
+                        dlgBuilder.n(R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // OK on the success dialog closes this screen and opens main.
+                                AccountMigrationActivity.this.finish();
+                                NavigationUtil.goToMain(AccountMigrationActivity.this);
+                            }
+                        });
+                        dlgBuilder.s();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Failure dialog. OK only closes this screen, so the migrated flag stays unset and the
+     * migration is attempted again next time.
+     */
+    private void showMigrationFailedAlert() {
+        Bugsnag.c("AccountMigrationActivity: failed alert");
+        AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this);
+        dlgBuilder.q(R.string.account_upgrade_failed);
+        dlgBuilder.f(R.string.account_upgrade_failed_message);
+        dlgBuilder.n(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                AccountMigrationActivity.this.finish();
+            }
+        });
+        dlgBuilder.s();
+    }
+
+    /**
+     * Saves the Google account id as the user id before branching, so settings hold it whichever
+     * migrate path runs.
+     */
+    @Override
+    protected void handleSignIn(final GoogleSignInAccount account) {
+        Bugsnag.c("AccountMigrationActivity: handleSignIn");
+        SessionManager manager = SessionManager.getInstance(getApplicationContext());
+        AccountSettings settings = manager.getSettings();
+        settings.setUserId(account.b0());
+        manager.update(settings);
+        // Without an authenticated identity, the account is stored and prepareIdentity runs off
+        // the main thread. Only then is migrateAccount called, which starts its own background
+        // task.
+        if (!ActivityHelper.isUsingAuthenticatedIdentity()) {
+            Bugsnag.c("AccountMigrationActivity: !usingAuthenticatedIdentity");
+            ActivityHelper.storeAccount(account);
+            new AsyncTaskRunner<>(this)
+                    .executeWithInput(null, new TaskCallback<Void, Void>() {
+                        @Override
+                        public Void doInBackground(Context applicationContext, Void input) {
+                            ActivityHelper.prepareIdentity();
+                            // The stored identity is read only after prepareIdentity returns.
+                            migrateAccount(AccountStore.getIdentity(AccountMigrationActivity.this), account.b0(), true);
+                            return null;
+                        }
+                    });
+        } else {
+            Bugsnag.c("AccountMigrationActivity: usingAuthenticatedIdentity");
+            migrateAccount(AccountStore.getIdentity(this), account.b0(), false);
+        }
+    }
+
+    /**
+     * Exceptions are reported and swallowed, so migration still counts as successful if creation
+     * fails. A missing last sign-in ends up here too.
+     */
+    public void createAccount(String email) {
+        Bugsnag.c("AccountMigrationActivity: create account");
+        try {
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+            AccountCreationRequestModel accountCreationModel = new AccountCreationRequestModel();
+            accountCreationModel.setEmail(email);
+            accountCreationModel.setTokenId(account.G0());
+            AccountApi.create(accountCreationModel);
+        } catch(Exception e) {
+            Bugsnag.notify(new Exception("failed to create account when migrating", e));
+        }
+    }
+
+    /**
+     * Fetches the account, applies it to settings, updates the account id, then saves. Exceptions
+     * are not caught here and reach the caller's catch.
+     */
+    public void syncAccountResponse(Context applicationContext) {
+        AccountResponse result = AccountApi.getAccount(applicationContext);
+        SessionManager sessionManager = SessionManager.getInstance(applicationContext);
+        AccountSettings settings = sessionManager.getSettings();
+        settings.applyAccountResponse(applicationContext, result);
+        AccountUtil.updateAccount(settings.getAccountId());
+        SessionManager.getInstance(applicationContext).save(settings);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // finish() does not end this method, so the rest of setup still runs. migrateAccount
+        // checks the flag again.
+        if (AccountStore.isMigrated(this)) {
+            finish();
+        }
+
+        ActivityHelper.applyTheme(this);
+        setContentView(R.layout.activity_account_migration);
+
+        NavigationUtil.setupToolbar(this);
+
+        // Gives the device an identity when none is stored, so migrate has an old identity to
+        // send.
+        if(AccountStore.getIdentity(this) == null) {
+            AccountStore.setIdentity(this, ActivityHelper.getNewIdentity());
+        }
+
+        // An existing Google sign-in skips the prompt and migrates immediately.
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+        if (account != null) {
+            handleSignIn(account);
+            Bugsnag.c("AccountMigrationActivity: account != null");
+        } else {
+            Bugsnag.c("AccountMigrationActivity: account == null");
+            AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this);
+            dlgBuilder.f(R.string.account_upgrade_required);
+            dlgBuilder.q(R.string.account_upgrade);
+
+            dlgBuilder.n(R.string.login, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // Sign-in needs a connection. When offline the screen just closes with a
+                    // toast.
+                    if(NavigationUtil.isOnline(AccountMigrationActivity.this)) {
+                        Bugsnag.c("AccountMigrationActivity: signIn");
+                        startSignIn();
+                    } else {
+                        Bugsnag.c("AccountMigrationActivity: offline");
+                        Toast.makeText(AccountMigrationActivity.this, R.string.internet_connection_required, Toast.LENGTH_LONG).show();
+                        AccountMigrationActivity.this.finish();
+                    }
+                }
+            });
+
+            dlgBuilder.h(R.string.later, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    Bugsnag.c("AccountMigrationActivity: later");
+                    AccountMigrationActivity.this.finish();
+                }
+            });
+
+            Dialog dialog = dlgBuilder.a();
+            // Outside touches cannot dismiss the prompt, so the user must pick login or later.
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+        }
+    }
+}

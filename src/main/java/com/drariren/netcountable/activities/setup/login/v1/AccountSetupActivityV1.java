@@ -1,0 +1,59 @@
+package com.drariren.netcountable.activities.setup.login.v1;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bugsnag.android.Bugsnag;
+import com.drariren.netcountable.R;
+import com.drariren.netcountable.settings.manager.SessionManager;
+import com.drariren.netcountable.settings.model.AccountSettings;
+import com.drariren.netcountable.util.AccountUtil;
+import com.drariren.netcountable.util.NavigationUtil;
+
+/**
+ * Older setup screen that completes an authorization started from LoginActivityV1.
+ */
+@Deprecated
+public class AccountSetupActivityV1 extends BaseLoginActivity {
+
+    /**
+     * Setup is marked complete and saved before the account update and the move to main.
+     */
+    @Override
+    protected void finishSetup() {
+        AccountSettings settings = SessionManager.getInstance(this).getSettings();
+        settings.setSetupComplete(true);
+        SessionManager.getInstance(this).save(settings);
+        AccountUtil.updateAccount(NavigationUtil.getStoredAccountId(this));
+        NavigationUtil.goToMain(this);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_setup);
+
+        // Only a launch with complete-authorization set to true proceeds. Any other launch shows
+        // an error, is reported, and opens the login screen again.
+        boolean completeAuth = getIntent().getBooleanExtra("complete-authorization", false);
+
+        if(completeAuth) {
+            completeAuthorization(savedInstanceState);
+        } else {
+            Toast.makeText(this, "Error occured, please try again.  If it persists, please email support@app.example.", Toast.LENGTH_LONG).show();
+
+            Bugsnag.notify(new IllegalStateException("AccountSetupActivityV1, COMPLETE_AUTHORIZATION is not true!"));
+            Intent intent = new Intent(this, LoginActivityV1.class);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void showLoadingText(String text) {
+        TextView loadingText = findViewById(R.id.account_setup_loading_text);
+        loadingText.setText(text);
+    }
+}

@@ -1,0 +1,76 @@
+package com.drariren.netcountable.communicator.aws.events.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Visibility flags from the stats reply. Each is a Boolean wrapper, so a missing key stays null
+ * rather than false. Unboxing one directly into a boolean throws NullPointerException when it is
+ * null, so callers must choose a default.
+ */
+public class EventStatsResponseEmailRecipientForAccountsItemCanView {
+    @SerializedName("screenshotMetaData")
+    private Boolean screenshotMetaData = null;
+
+    @SerializedName("screenAppTime")
+    private Boolean screenAppTime = null;
+
+    @SerializedName("eventTimeline")
+    private Boolean eventTimeline = null;
+
+    @SerializedName("highRiskOnly")
+    private Boolean highRiskOnly = null;
+
+    @SerializedName("websites")
+    private Boolean websites = null;
+
+    @SerializedName("screenshots")
+    private Boolean screenshots = null;
+
+    public Boolean getEventTimeline() {
+        return this.eventTimeline;
+    }
+
+    public Boolean getHighRiskOnly() {
+        return this.highRiskOnly;
+    }
+
+    public Boolean getScreenAppTime() {
+        return this.screenAppTime;
+    }
+
+    public Boolean getScreenshotMetaData() {
+        return this.screenshotMetaData;
+    }
+
+    public Boolean getScreenshots() {
+        return this.screenshots;
+    }
+
+    public Boolean getWebsites() {
+        return this.websites;
+    }
+
+    public void setEventTimeline(Boolean eventTimeline) {
+        this.eventTimeline = eventTimeline;
+    }
+
+    public void setHighRiskOnly(Boolean highRiskOnly) {
+        this.highRiskOnly = highRiskOnly;
+    }
+
+    public void setScreenAppTime(Boolean screenAppTime) {
+        this.screenAppTime = screenAppTime;
+    }
+
+    public void setScreenshotMetaData(Boolean screenshotMetaData) {
+        this.screenshotMetaData = screenshotMetaData;
+    }
+
+    public void setScreenshots(Boolean screenshots) {
+        this.screenshots = screenshots;
+    }
+
+    public void setWebsites(Boolean websites) {
+        this.websites = websites;
+    }
+}
