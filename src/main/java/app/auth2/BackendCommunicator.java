@@ -656,7 +656,7 @@ public class BackendCommunicator {
      * propagates to the caller. The stored settings token is sent along with the device UUID.
      */
     public synchronized static E2EEJwtResponse fetchE2eeJwt(Context context) {
-        String jwt = SettingsManager.getInstance(context).getSettings().getToken();
+        String jwt = SettingsManager.getInstance(context).getSettings().getAltAccountId();
         String deviceUuid = BackendCommunicator.getDeviceUuid(context);
 
         E2EEJwtResponse response;

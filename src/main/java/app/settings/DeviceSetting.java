@@ -134,6 +134,14 @@ public class DeviceSetting {
         this.allowMedicalFinancialApps = allowMedicalFinancialApps;
     }
 
+    public boolean isAllowMedicalFinancialApps() {
+        return allowMedicalFinancialApps;
+    }
+
+    public List<String> getAlertWords() {
+        return new ArrayList<>(alertWords);
+    }
+
     public void setAltAccountId(String altAccountId) {
         this.altAccountId = altAccountId;
     }
