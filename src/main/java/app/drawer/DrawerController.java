@@ -8,7 +8,7 @@ import app.adapter.ListItem;
 
 import app.items.ClickableRowItem;
 
-import app.model.IDrawerItem;
+import app.drawer.item.IDrawerItem;
 
 /**
  * Controller used to control the drawer and items at runtime (open, close, select etc)
@@ -53,6 +53,20 @@ public class DrawerController {
         }
         // Also returned when no item exists at the resolved position.
         return -1;
+    }
+
+    /**
+     * @return the IDENTIFIER of the current active item, -1 if none is selected
+     */
+    public long getCurrentSelection() {
+        return getSelectedId();
+    }
+
+    /**
+     * Selects the item with a specific IDENTIFIER without calling the click listeners
+     */
+    public void setSelection(long identifier) {
+        selectPosition(getPositionForId(identifier), false);
     }
 
     /**
@@ -112,7 +126,7 @@ public class DrawerController {
                         // The view is null because the selection did not come from a touch. The
                         // item's own listener runs before the drawer-wide listener, and its return
                         // value is ignored.
-                        secondaryDrawerItem.getOnClickListener().onClick(null, position, drawerItem);
+                        secondaryDrawerItem.getOnClickListener().onItemSelected(null, position, drawerItem);
                     }
                 }
                 //call the onItemClickListener

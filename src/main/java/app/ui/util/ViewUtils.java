@@ -1,0 +1,33 @@
+package app.ui.util;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+
+import util.AppUtils;
+
+public class ViewUtils {
+
+    /**
+     * The color of lightRes, or of darkRes while the context is in night mode.
+     */
+    public static int getThemeColor(Context ctx, int lightRes, int darkRes) {
+        int nightMode = ctx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return ctx.getColor(nightMode == Configuration.UI_MODE_NIGHT_YES ? darkRes : lightRes);
+    }
+
+    public static float dpToPx(float dp, Context ctx) {
+        return dp * AppUtils.getDisplayMetrics(ctx).density;
+    }
+
+    /**
+     * Shows selectedIcon while the view is selected, icon otherwise.
+     */
+    public static StateListDrawable createIconStateList(Drawable icon, Drawable selectedIcon) {
+        StateListDrawable states = new StateListDrawable();
+        states.addState(new int[]{android.R.attr.state_selected}, selectedIcon);
+        states.addState(new int[]{}, icon);
+        return states;
+    }
+}
