@@ -247,7 +247,7 @@ public class BackendCommunicator {
 
             // Locale.US so day and month names in the HTTP header parse on devices with any
             // locale.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, d MMM yyyy hh:mm:ss zz", Locale.US);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("E, d MMM yyyy HH:mm:ss zz", Locale.US);
 
             // Both sides are epoch milliseconds: a local 1000 against a server 2000 downloads;
             // equal values skip it.

@@ -18,7 +18,7 @@ import com.drariren.netcountable.communicator.aws.model.GetImageRecordsRequestMo
 import com.drariren.netcountable.communicator.aws.model.GetImageRecordsResponseModel;
 import com.drariren.netcountable.communicator.aws.model.InviteCodeRequestModel;
 import com.drariren.netcountable.communicator.aws.model.InviteCodeResponseModel;
-import com.drariren.netcountable.communicator.aws.model.PresignedUrlRequest;
+import com.drariren.netcountable.communicator.aws.images.model.PresignedUrlRequest;
 import com.drariren.netcountable.communicator.aws.model.PresignedUrlResponse;
 import com.drariren.netcountable.communicator.aws.model.StatusResponse;
 import com.drariren.netcountable.communicator.aws.model.StringRequest;

@@ -1,0 +1,4 @@
+package com.drariren.netcountable.communicator.aws.events.model;
+
+public class EventsEventsItem {
+}

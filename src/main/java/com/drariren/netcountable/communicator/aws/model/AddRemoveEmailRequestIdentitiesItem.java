@@ -1,0 +1,4 @@
+package com.drariren.netcountable.communicator.aws.model;
+
+public class AddRemoveEmailRequestIdentitiesItem {
+}
