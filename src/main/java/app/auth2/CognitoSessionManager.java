@@ -9,6 +9,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.GetObjectRequest;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.drariren.netcountable.communicator.aws.model.AccountCreationRequestModel;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,7 +27,7 @@ public class CognitoSessionManager {
     private static final String logTag = "CognitoSessionManager";
     private static final String IDENTITY_POOL_ID = "us-west-2:netcountable-identity-pool";
     private static final String REGION = "us-west-2";
-    private static final String COGNITO_LOGIN = "cognito-idp.us-west-2.amazonaws.com/us-west-2_netcountable";
+    public static final String COGNITO_LOGIN = "cognito-idp.us-west-2.amazonaws.com/us-west-2_netcountable";
     private static final String GOOGLE_LOGIN = "accounts.google.com";
     private static final String AUTH0_LOGIN = "netcountable.auth0.com";
     private static final String MODEL_BUCKET = "netcountable-image-model";
@@ -62,6 +63,15 @@ public class CognitoSessionManager {
 
     public static void setGoogleLoginToken(String idToken) {
         setLogin(GOOGLE_LOGIN, idToken);
+    }
+
+    /**
+     * The account's id token joins the logins of the session, once there is one.
+     */
+    public static void setGoogleLogin(GoogleSignInAccount account) {
+        if (credentialsProvider != null) {
+            setGoogleLoginToken(account.y0());
+        }
     }
 
     public static void setAuth0Login(String idToken) {

@@ -65,7 +65,7 @@ public class SyncRunner {
         // On error only the exception field is set; the token fields keep their defaults.
         final TokenInfo tokenInfo = new TokenInfo();
 
-        AuthManager<?> authManager = new AuthManager<>(context);
+        AuthManager<?, ?> authManager = new AuthManager<>(context);
 
         authManager.fetchToken(context, new CallbackHandler() {
             @Override

@@ -1,11 +1,22 @@
 package app.netcountable.util;
 
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.provider.Settings;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import app.settings.DeviceSetting;
 
 public class NetCountableUtils {
     private static final ExecutorService background = Executors.newCachedThreadPool();
@@ -24,5 +35,34 @@ public class NetCountableUtils {
 
     public static void runInBackground(Runnable runnable) {
         background.execute(runnable);
+    }
+
+    /**
+     * Removes this app's active device-admin components.
+     */
+    public static void removeDeviceAdmin(Context context) {
+        DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        List<ComponentName> admins = devicePolicyManager.getActiveAdmins();
+        if (admins != null) {
+            for (ComponentName admin : new ArrayList<>(admins)) {
+                if (admin.getPackageName().equals(context.getPackageName())) {
+                    devicePolicyManager.removeActiveAdmin(admin);
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the system's own screen for a permission that these settings need and the device
+     * lacks (the battery-optimization exemption); nothing when none is needed.
+     */
+    public static void maybeShowPermissionsSlides(Context context, DeviceSetting setting) {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        if (setting.isBatteryOptimizationDisabledRequired() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && !powerManager.isIgnoringBatteryOptimizations(context.getPackageName())) {
+            Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 }

@@ -7,6 +7,13 @@ public class TamperDetectedRequest {
     @SerializedName("tamperMessage")
     private String tamperMessage = null;
 
+    @SerializedName("tamperType")
+    private Integer tamperType = null;
+
+    public void setTamperType(Integer tamperType) {
+        this.tamperType = tamperType;
+    }
+
     public void setTamperMessage(String tamperMessage) {
         this.tamperMessage = tamperMessage;
     }

@@ -1,0 +1,15 @@
+// Stand-in for Google Play services' ApiException; b() is its status code.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    private final int statusCode;
+
+    public ApiException(int statusCode) {
+        super("status " + statusCode);
+        this.statusCode = statusCode;
+    }
+
+    public int b() {
+        return statusCode;
+    }
+}

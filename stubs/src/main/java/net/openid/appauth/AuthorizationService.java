@@ -1,0 +1,49 @@
+// Stand-in for AppAuth's service: the identity stand-in's screen as the provider's page, its users as the token endpoint.
+package net.openid.appauth;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import e.c.b.d_2;
+import stubs.identity.Identity;
+import stubs.identity.IdentitySignInActivity;
+
+public class AuthorizationService {
+    private final Context context;
+
+    public AuthorizationService(Context context) {
+        this.context = context;
+    }
+
+    /** A builder of the intent that would open the provider's page in a browser tab. */
+    public d_2.a c() {
+        return new d_2.a();
+    }
+
+    /** Opens the sign-in screen, which sends completedIntent with the response once a user signs in. */
+    public void performAuthorizationRequest(AuthorizationRequest request, PendingIntent completedIntent, d_2 customTabsIntent) {
+        Intent intent = new Intent(context, IdentitySignInActivity.class).putExtra(IdentitySignInActivity.EXTRA_COMPLETION, completedIntent);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Issues tokens for the user that the code or refresh token names; the refresh token is the email. */
+    public void performTokenRequest(TokenRequest request, TokenResponseCallback callback) {
+        Identity.User user = Identity.find(request.authorizationCode != null ? request.authorizationCode : request.refreshToken);
+        if (user == null) {
+            callback.onTokenRequestCompleted(null, new AuthorizationException("invalid_grant"));
+            return;
+        }
+        String idToken = Identity.idToken(user);
+        long expiresAt = Long.parseLong(Identity.claim(idToken, "exp")) * 1000;
+        callback.onTokenRequestCompleted(new TokenResponse(idToken, idToken, user.email, expiresAt), null);
+    }
+
+    public interface TokenResponseCallback {
+        void onTokenRequestCompleted(TokenResponse response, AuthorizationException ex);
+    }
+}
