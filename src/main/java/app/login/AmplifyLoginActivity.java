@@ -38,7 +38,7 @@ import app.auth2.CognitoSessionManager;
 
 import app.netcountable.util.AccountNameStore;
 
-import app.common.AppUtils;
+import util.AppUtils;
 
 import app.settings.DeviceSetting;
 
