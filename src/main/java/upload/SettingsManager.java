@@ -75,6 +75,7 @@ public class SettingsManager {
             SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             setting.setAccountOwner(prefs.getBoolean("accountOwner", false));
             setting.setBatteryOptimizationDisabledRequired(prefs.getBoolean("batteryOptimizationDisabledRequired", false));
+            setting.setSetupComplete(prefs.getBoolean("setupComplete", false));
             setting.setAlertWords(new ArrayList<>(prefs.getStringSet("alertWords", new HashSet<>())));
             return setting;
         }
@@ -129,6 +130,7 @@ public class SettingsManager {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean("accountOwner", setting.isAccountOwner())
                 .putBoolean("batteryOptimizationDisabledRequired", setting.isBatteryOptimizationDisabledRequired())
+                .putBoolean("setupComplete", setting.isSetupComplete())
                 .putStringSet("alertWords", new HashSet<>(setting.getAlertWords()))
                 .apply();
         return true;

@@ -10,9 +10,11 @@ import com.amazonaws.mobileconnectors.apigateway.ApiClientException;
 import com.amazonaws.mobileconnectors.apigateway.ApiClientFactory;
 import com.drariren.netcountable.communicator.aws.NetcountableClient;
 import com.drariren.netcountable.communicator.aws.account.NetcountableAccountClient;
+import com.drariren.netcountable.communicator.aws.account.model.AcceptInviteRequestModel;
 import com.drariren.netcountable.communicator.aws.account.model.AddDeviceToAccountRequest;
 import com.drariren.netcountable.communicator.aws.account.model.CheckDeviceAddRequestResponse;
 import com.drariren.netcountable.communicator.aws.account.model.E2EEJwtResponse;
+import com.drariren.netcountable.communicator.aws.account.model.MigrateRequestModel;
 import com.drariren.netcountable.communicator.aws.account.model.RemoveAddDeviceRequest;
 import com.drariren.netcountable.communicator.aws.account.model.RequestAddDeviceModel;
 import com.drariren.netcountable.communicator.aws.account.model.StatusResponseModel;
@@ -318,6 +320,71 @@ public class BackendCommunicator {
             }
         } catch (AmazonClientException | UndeclaredThrowableException e) {
             handleException(e);
+        }
+
+        return result;
+    }
+
+    /**
+     * Moves the device from its old identity to the new one; any failure is stored in the result.
+     */
+    public synchronized static OperationResult<StatusResponseModel> migrate(String oldIdentity, String deviceId, String newIdentity) {
+        OperationResult<StatusResponseModel> result = new OperationResult<>();
+
+        try {
+            MigrateRequestModel request = new MigrateRequestModel();
+            request.setOldIdentity(oldIdentity);
+            request.setDeviceUUID(deviceId);
+            request.setNewIdentity(newIdentity);
+
+            try {
+                result.setValue(accountClient.devicesMigratePost(request));
+            } catch (ApiClientException e) {
+                if (ClockOffsetManager.handlePotentialClockSyncApiException(e)) {
+                    Log.d("CLOCKSYNC", String.format("ClockSync set to %d", ClockOffsetManager.getOffset()));
+                    result.setValue(accountClient.devicesMigratePost(request));
+                } else {
+                    throw e;
+                }
+            }
+        } catch (Exception ex) {
+            handleException(ex);
+
+            result.setException(ex);
+        }
+
+        return result;
+    }
+
+    /**
+     * Joins this device, as a USER device, to the account of the email through that account's
+     * invite code; any failure, a refused code among them, is stored in the result.
+     */
+    public synchronized static OperationResult<StatusResponseModel> acceptInviteCode(Context context, String email, String inviteCode) {
+        OperationResult<StatusResponseModel> result = new OperationResult<>();
+
+        try {
+            AcceptInviteRequestModel request = new AcceptInviteRequestModel();
+            request.setEmail(email);
+            request.setInviteCode(inviteCode);
+            request.setDeviceType("USER");
+            request.setDeviceMarketName(DeviceInfo.getMarketName());
+            String os = (NetCountableUtils.isKindleFire()) ? "kindle" : "android";
+
+            try {
+                result.setValue(accountClient.accountsInviteCodePut(request, getDeviceUuid(context), os));
+            } catch (ApiClientException e) {
+                if (ClockOffsetManager.handlePotentialClockSyncApiException(e)) {
+                    Log.d("CLOCKSYNC", String.format("ClockSync set to %d", ClockOffsetManager.getOffset()));
+                    result.setValue(accountClient.accountsInviteCodePut(request, getDeviceUuid(context), os));
+                } else {
+                    throw e;
+                }
+            }
+        } catch (Exception ex) {
+            handleException(ex);
+
+            result.setException(ex);
         }
 
         return result;

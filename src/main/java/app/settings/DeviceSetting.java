@@ -63,6 +63,7 @@ public class DeviceSetting {
     private List<AutoPauseApp> autoPauseApps = null;
     private boolean rateScreenshots;
     private boolean accountLocked;
+    private boolean setupComplete;
     public DeviceSetting() {
         this.settingIsForNewDevice = false;
     }
@@ -411,6 +412,14 @@ public class DeviceSetting {
                 ", rateScreenshots=" + rateScreenshots +
                 ", accountLocked=" + accountLocked +
                 '}';
+    }
+
+    public boolean isSetupComplete() {
+        return setupComplete;
+    }
+
+    public void setSetupComplete(boolean setupComplete) {
+        this.setupComplete = setupComplete;
     }
 
     public boolean isAccountOwner() {

@@ -209,7 +209,7 @@ public abstract class AddDeviceActivity extends AppCompatActivity implements Vie
 	/**
 	 * Returns false for a null response; otherwise returns whether the settings were persisted.
 	 */
-	private boolean applyAccountSession(AccountResponse result) {
+	protected boolean applyAccountSession(AccountResponse result) {
 		if (result == null) {
 			return false;
 		}

@@ -1,9 +1,12 @@
 package app.ui.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import util.AppUtils;
 
@@ -29,5 +32,17 @@ public class ViewUtils {
         states.addState(new int[]{android.R.attr.state_selected}, selectedIcon);
         states.addState(new int[]{}, icon);
         return states;
+    }
+
+    /**
+     * Hides the soft keyboard from the activity's focused view, if it shows.
+     */
+    public static void hideKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

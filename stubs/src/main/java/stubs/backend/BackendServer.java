@@ -160,10 +160,13 @@ public class BackendServer {
                 return status("inviteCode", code);
             }
             case "PUT /accounts/inviteCode": {
-                JsonElement accountId = obj("inviteCodes").remove(str(request, "inviteCode"));
-                if (accountId == null) {
+                JsonElement accountId = obj("inviteCodes").get(str(request, "inviteCode"));
+                // a code joins only the account it was made for: the email, when sent, must be that account's
+                if (accountId == null || request.has("email")
+                        && !str(request, "email").equalsIgnoreCase(str(account(accountId.getAsString()), "email"))) {
                     throw new Failure(404, "Invalid invite code");
                 }
+                obj("inviteCodes").remove(str(request, "inviteCode"));
                 if (request.has("imageBlur")) {
                     request.add("blurImages", request.remove("imageBlur"));
                 }

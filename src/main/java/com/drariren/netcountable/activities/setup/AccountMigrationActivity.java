@@ -14,17 +14,18 @@ import com.drariren.netcountable.activities.setup.common.base.BaseSetupActivity;
 import com.drariren.netcountable.communicator.aws.account.model.StatusResponseModel;
 import com.drariren.netcountable.communicator.aws.model.AccountCreationRequestModel;
 import com.drariren.netcountable.communicator.aws.model.AccountResponse;
-import com.drariren.netcountable.core.AccountApi;
 import com.drariren.netcountable.core.ActivityHelper;
 import com.drariren.netcountable.core.AsyncTaskRunner;
 import com.drariren.netcountable.core.TaskCallback;
-import com.drariren.netcountable.settings.manager.SessionManager;
-import com.drariren.netcountable.settings.model.AccountSettings;
-import com.drariren.netcountable.util.AccountStore;
 import com.drariren.netcountable.util.AccountUtil;
 import com.drariren.netcountable.util.NavigationUtil;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import app.auth2.BackendCommunicator;
+import app.netcountable.util.AccountNameStore;
+import app.settings.DeviceSetting;
+import upload.SettingsManager;
 
 /**
  * Setup screen that links this device's stored identity to a Google sign-in by calling the migrate
@@ -42,26 +43,26 @@ public class AccountMigrationActivity extends BaseSetupActivity {
      */
     private void migrateAccount(final String oldIdentity, final String newIdentity, final boolean closeOnFinish) {
         Bugsnag.c("AccountMigrationActivity: migrate");
-        if(AccountStore.isMigrated(this)) {
+        if(AccountNameStore.isMigrated(this)) {
             Bugsnag.c("AccountMigrationActivity: migrate already done");
             return;
         }
         resetSetupState();
-        final String _deviceId = AccountStore.getDeviceId(this);
+        final String _deviceId = AccountNameStore.getDeviceId(this);
         new AsyncTaskRunner<>(getApplicationContext()).execute(new TaskCallback<Void, StatusResponseModel>() {
             @Override
             public StatusResponseModel doInBackground(Context applicationContext, Void input) {
                 try {
-                    AccountApi.Result<StatusResponseModel> result = null;
+                    BackendCommunicator.OperationResult<StatusResponseModel> result = null;
                     // retry up to 5 times while the migration call fails
                     int i = 0;
                     // At most five attempts (i++ < 5 checks before incrementing), stopping at the
                     // first non-error result. Worst case is five calls plus 5 × 500 ms = 2.5 s of
                     // sleeping.
-                    while(i++ < 5 && (result == null || result.isError())) {
-                        result = AccountApi.migrate(oldIdentity, _deviceId, newIdentity);
+                    while(i++ < 5 && (result == null || result.hasException())) {
+                        result = BackendCommunicator.migrate(oldIdentity, _deviceId, newIdentity);
                         Bugsnag.c("AccountMigrationActivity: migrateAccount");
-                        if(result.isError()) {
+                        if(result.hasException()) {
                             try {
                                 Thread.sleep(500);
                             } catch(Exception e){}
@@ -70,17 +71,17 @@ public class AccountMigrationActivity extends BaseSetupActivity {
 
                     // The loop always runs at least once, so result is non-null here and holds the
                     // last attempt.
-                    if(result.isError()) {
-                        Bugsnag.notify(new Exception(String.format("failed to migrate account %b: oldIdentity %s, new identitiy %s, device id %s", true, oldIdentity, ActivityHelper.getNewIdentity(), _deviceId),result.getError()));
+                    if(result.hasException()) {
+                        Bugsnag.notify(new Exception(String.format("failed to migrate account %b: oldIdentity %s, new identitiy %s, device id %s", true, oldIdentity, ActivityHelper.getNewIdentity(), _deviceId),result.getException()));
                     } else {
                         Bugsnag.c("AccountMigrationActivity: success!");
                         // The flag is set before account creation and sync, so a later call to
                         // migrateAccount returns early even if those steps do not finish.
-                        AccountStore.setMigrated(AccountMigrationActivity.this.getApplicationContext(), true);
+                        AccountNameStore.setMigrated(AccountMigrationActivity.this.getApplicationContext(), true);
                         createAccount(newIdentity);
                         syncAccountResponse(applicationContext);
                         Bugsnag.notify(new Exception(String.format("device migration successful!")));
-                        return result.getBody();
+                        return result.getValue();
                     }
                 } catch(Exception e) {
                     Bugsnag.notify(e);
@@ -144,10 +145,10 @@ public class AccountMigrationActivity extends BaseSetupActivity {
     @Override
     protected void handleSignIn(final GoogleSignInAccount account) {
         Bugsnag.c("AccountMigrationActivity: handleSignIn");
-        SessionManager manager = SessionManager.getInstance(getApplicationContext());
-        AccountSettings settings = manager.getSettings();
-        settings.setUserId(account.b0());
-        manager.update(settings);
+        SettingsManager manager = SettingsManager.getInstance(getApplicationContext());
+        DeviceSetting settings = manager.getSettings();
+        settings.setEmail(account.b0());
+        manager.persistSettings(settings);
         // Without an authenticated identity, the account is stored and prepareIdentity runs off
         // the main thread. Only then is migrateAccount called, which starts its own background
         // task.
@@ -160,13 +161,13 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                         public Void doInBackground(Context applicationContext, Void input) {
                             ActivityHelper.prepareIdentity();
                             // The stored identity is read only after prepareIdentity returns.
-                            migrateAccount(AccountStore.getIdentity(AccountMigrationActivity.this), account.b0(), true);
+                            migrateAccount(AccountNameStore.getIdentity(AccountMigrationActivity.this), account.b0(), true);
                             return null;
                         }
                     });
         } else {
             Bugsnag.c("AccountMigrationActivity: usingAuthenticatedIdentity");
-            migrateAccount(AccountStore.getIdentity(this), account.b0(), false);
+            migrateAccount(AccountNameStore.getIdentity(this), account.b0(), false);
         }
     }
 
@@ -181,7 +182,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
             AccountCreationRequestModel accountCreationModel = new AccountCreationRequestModel();
             accountCreationModel.setEmail(email);
             accountCreationModel.setTokenId(account.G0());
-            AccountApi.create(accountCreationModel);
+            BackendCommunicator.createAccount(accountCreationModel);
         } catch(Exception e) {
             Bugsnag.notify(new Exception("failed to create account when migrating", e));
         }
@@ -192,12 +193,12 @@ public class AccountMigrationActivity extends BaseSetupActivity {
      * are not caught here and reach the caller's catch.
      */
     public void syncAccountResponse(Context applicationContext) {
-        AccountResponse result = AccountApi.getAccount(applicationContext);
-        SessionManager sessionManager = SessionManager.getInstance(applicationContext);
-        AccountSettings settings = sessionManager.getSettings();
-        settings.applyAccountResponse(applicationContext, result);
+        AccountResponse result = BackendCommunicator.getAccount(applicationContext);
+        SettingsManager sessionManager = SettingsManager.getInstance(applicationContext);
+        DeviceSetting settings = sessionManager.getSettings();
+        settings.updateFromAccountResponse(applicationContext, result);
         AccountUtil.updateAccount(settings.getAccountId());
-        SessionManager.getInstance(applicationContext).save(settings);
+        SettingsManager.getInstance(applicationContext).persistSettings(settings);
     }
 
     @Override
@@ -205,7 +206,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
         super.onCreate(savedInstanceState);
         // finish() does not end this method, so the rest of setup still runs. migrateAccount
         // checks the flag again.
-        if (AccountStore.isMigrated(this)) {
+        if (AccountNameStore.isMigrated(this)) {
             finish();
         }
 
@@ -216,8 +217,8 @@ public class AccountMigrationActivity extends BaseSetupActivity {
 
         // Gives the device an identity when none is stored, so migrate has an old identity to
         // send.
-        if(AccountStore.getIdentity(this) == null) {
-            AccountStore.setIdentity(this, ActivityHelper.getNewIdentity());
+        if(AccountNameStore.getIdentity(this) == null) {
+            AccountNameStore.setIdentity(this, ActivityHelper.getNewIdentity());
         }
 
         // An existing Google sign-in skips the prompt and migrates immediately.

@@ -20,12 +20,12 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.drariren.netcountable.R;
 import com.drariren.netcountable.common.SetupFlow;
-import com.drariren.netcountable.util.AccountStore;
-import com.drariren.netcountable.util.ViewUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.material.textfield.TextInputEditText;
 
+import app.netcountable.util.AccountNameStore;
+import app.ui.util.ViewUtils;
 import lib.async.core.TaskRunner;
 
 /**
@@ -199,7 +199,7 @@ public class AccountQuestionActivity extends BaseQuestionActivity implements Vie
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         setContentView(R.layout.activity_account_question);
 
-        accountName = AccountStore.getAccountName(this);
+        accountName = AccountNameStore.getAccountName(this);
         // An empty stored name is treated the same as no name.
         if (accountName == null || accountName.equals("")) {
             GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(this);

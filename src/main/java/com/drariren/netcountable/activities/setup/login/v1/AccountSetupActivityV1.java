@@ -7,10 +7,11 @@ import android.widget.Toast;
 
 import com.bugsnag.android.Bugsnag;
 import com.drariren.netcountable.R;
-import com.drariren.netcountable.settings.manager.SessionManager;
-import com.drariren.netcountable.settings.model.AccountSettings;
 import com.drariren.netcountable.util.AccountUtil;
 import com.drariren.netcountable.util.NavigationUtil;
+
+import app.settings.DeviceSetting;
+import upload.SettingsManager;
 
 /**
  * Older setup screen that completes an authorization started from LoginActivityV1.
@@ -23,9 +24,9 @@ public class AccountSetupActivityV1 extends BaseLoginActivity {
      */
     @Override
     protected void finishSetup() {
-        AccountSettings settings = SessionManager.getInstance(this).getSettings();
+        DeviceSetting settings = SettingsManager.getInstance(this).getSettings();
         settings.setSetupComplete(true);
-        SessionManager.getInstance(this).save(settings);
+        SettingsManager.getInstance(this).persistSettings(settings);
         AccountUtil.updateAccount(NavigationUtil.getStoredAccountId(this));
         NavigationUtil.goToMain(this);
         finish();

@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bugsnag.android.Bugsnag;
 import com.drariren.netcountable.R;
-import com.drariren.netcountable.auth.AuthServiceFactory;
 import com.drariren.netcountable.idp.AuthProvider;
 
 import e.c.b.d_2;
@@ -29,6 +29,8 @@ import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationService;
 import net.openid.appauth.AuthorizationServiceConfiguration;
+
+import app.core.AuthServiceFactory;
 
 /**
  * Older login screen that builds one sign-in button for each AuthProvider.
@@ -80,7 +82,7 @@ public class LoginActivityV1 extends AppCompatActivity {
 
         final String continueUsingPrefix = getString(com.drariren.netcountable.R.string.continue_using);
 
-        this.authService = AuthServiceFactory.create(this);
+        this.authService = AuthServiceFactory.createAuthService(this);
         ViewGroup signInButtonContainer = findViewById(R.id.sign_in_button_container);
         // Each provider gets its own configuration listener. The configuration is fetched only
         // when its button is clicked.
@@ -114,7 +116,7 @@ public class LoginActivityV1 extends AppCompatActivity {
             signInButton.setGravity(Gravity.CENTER);
             signInButton.setLayoutParams(params);
 
-            signInButton.setTextColor(e.h.e.a.b(this, provider.textColorRes));
+            signInButton.setTextColor(ContextCompat.getColor(this, provider.textColorRes));
             signInButton.setHeight(getResources().getDimensionPixelSize(R.dimen.idp_button_edge_size));
 
             signInButton.setOnClickListener(new View.OnClickListener() {
