@@ -9,6 +9,7 @@ import com.drariren.netcountable.R;
 import com.drariren.netcountable.process.webview.activities.menu.UserDeviceActivity;
 import com.google.gson.Gson;
 
+import app.auth2.CognitoSessionManager;
 import app.netcountable.util.NetCountableUtils;
 import app.settings.DeviceSetting;
 import upload.SettingsManager;
@@ -23,6 +24,8 @@ public class LaunchActivity extends AmplifyLoginActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_launch);
+		// the backend clients are built on this device's Cognito session, restored from its logins
+		CognitoSessionManager.initialize(this);
 
 		DeviceSetting setting = SettingsManager.getInstance(this).getSettings();
 		if (setting == null || setting.getAccountId() == null) {
