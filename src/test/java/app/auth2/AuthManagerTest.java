@@ -1,5 +1,6 @@
 package app.auth2;
 
+import static testsupport.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,14 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.core.AuthStateManager;
 import app.model.TokenResponse;
@@ -47,6 +44,7 @@ import app.netcountable.util.AccountNameStore;
 import app.settings.DeviceSetting;
 import auth.TokenInfo;
 import stubs.backend.BackendServer;
+import testsupport.Backend;
 import stubs.identity.Identity;
 import stubs.identity.IdentitySignInActivity;
 import upload.SettingsManager;
@@ -59,26 +57,13 @@ public class AuthManagerTest {
     @Before
     public void setUp() throws Exception {
         AccountNameStore.saveEmail(context, "device@example.com");
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), ("{devices: {'" + BackendCommunicator.getDeviceUuid(context) + "': {accountId: 'acc-1'}}}")
-                .getBytes(StandardCharsets.UTF_8));
-        server = BackendServer.start(0, seed.getPath());
-        System.setProperty("netcountable.api", "http://127.0.0.1:" + server.getPort());
+        server = Backend.start("{devices: {'" + BackendCommunicator.getDeviceUuid(context) + "': {accountId: 'acc-1'}}}");
         CognitoSessionManager.initialize(context);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("netcountable.api");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        Backend.stop(server);
     }
 
     /** The id token that ensureFreshToken hands on ("none" for none). */

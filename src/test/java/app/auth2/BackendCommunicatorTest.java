@@ -38,6 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.netcountable.util.AccountNameStore;
 import app.settings.DeviceSetting;
 import stubs.backend.BackendServer;
+import testsupport.Backend;
 import upload.SettingsManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +56,7 @@ public class BackendCommunicatorTest {
 
     @Before
     public void setUp() throws Exception {
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), SEED.getBytes(StandardCharsets.UTF_8));
-        server = BackendServer.start(0, seed.getPath());
-        System.setProperty("netcountable.api", "http://127.0.0.1:" + server.getPort());
+        server = Backend.start(SEED);
         AccountNameStore.saveEmail(context, EMAIL);
         CognitoSessionManager.initialize(context);
         uuid = BackendCommunicator.getDeviceUuid(context);
@@ -66,8 +64,7 @@ public class BackendCommunicatorTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("netcountable.api");
+        Backend.stop(server);
     }
 
     /** Creates the account, adds this device as its owner and applies the account to the settings. */

@@ -1,5 +1,6 @@
 package app.login;
 
+import static testsupport.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,13 +41,13 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
 
 import app.auth2.BackendCommunicator;
 import app.auth2.CognitoSessionManager;
 import app.netcountable.util.AccountNameStore;
 import app.settings.DeviceSetting;
 import stubs.backend.BackendServer;
+import testsupport.Backend;
 import stubs.identity.Identity;
 import stubs.identity.IdentitySignInActivity;
 import upload.SettingsManager;
@@ -60,23 +61,13 @@ public class LaunchActivityTest {
     public void setUp() throws Exception {
         // the device UUID is cached for the process; each test is a new device here
         ReflectionHelpers.setStaticField(BackendCommunicator.class, "deviceUuid", null);
-        server = BackendServer.start(0, null);
-        System.setProperty("netcountable.api", "http://127.0.0.1:" + server.getPort());
+        server = Backend.start(null);
         Identity.add("pat@example.com", "pat-pass", "Pat");
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("netcountable.api");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        Backend.stop(server);
     }
 
     private static EditText field(View view, String hint) {

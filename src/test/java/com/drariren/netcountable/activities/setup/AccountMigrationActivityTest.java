@@ -1,5 +1,6 @@
 package com.drariren.netcountable.activities.setup;
 
+import static testsupport.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -28,16 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.auth2.BackendCommunicator;
 import app.auth2.CognitoSessionManager;
 import app.netcountable.util.AccountNameStore;
 import app.settings.DeviceSetting;
 import stubs.backend.BackendServer;
+import testsupport.Backend;
 import stubs.identity.Identity;
 import stubs.identity.IdentitySignInActivity;
 import upload.SettingsManager;
@@ -54,10 +52,7 @@ public class AccountMigrationActivityTest {
         AccountNameStore.saveEmail(context, "lee@example.com");
         uuid = BackendCommunicator.getDeviceUuid(context);
         AccountNameStore.saveEmail(context, uuid);
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), "{accounts: {'acc-1': {accountId: 'acc-1', email: 'lee@example.com'}}}".getBytes(StandardCharsets.UTF_8));
-        server = BackendServer.start(0, seed.getPath());
-        System.setProperty("netcountable.api", "http://127.0.0.1:" + server.getPort());
+        server = Backend.start("{accounts: {'acc-1': {accountId: 'acc-1', email: 'lee@example.com'}}}");
         CognitoSessionManager.initialize(context);
         BackendCommunicator.addDevice("Tablet", "ADMIN", uuid, "lee@example.com", false, 0, true, false);
         SettingsManager.getInstance(context).persistSettings(new DeviceSetting());
@@ -66,16 +61,7 @@ public class AccountMigrationActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("netcountable.api");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        Backend.stop(server);
     }
 
     private static void click(int button) {

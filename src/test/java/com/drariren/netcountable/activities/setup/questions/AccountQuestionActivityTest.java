@@ -26,9 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.auth2.BackendCommunicator;
@@ -36,6 +33,7 @@ import app.auth2.CognitoSessionManager;
 import app.login.LaunchActivity;
 import app.netcountable.util.AccountNameStore;
 import stubs.backend.BackendServer;
+import testsupport.Backend;
 import upload.SettingsManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,19 +48,15 @@ public class AccountQuestionActivityTest {
         AccountNameStore.saveEmail(context, "jo@example.com");
         uuid = BackendCommunicator.getDeviceUuid(context);
         AccountNameStore.saveEmail(context, uuid);
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), ("{accounts: {'acc-2': {accountId: 'acc-2', email: 'parent@example.com'}},"
-                + " inviteCodes: {'424242': 'acc-2'}}").getBytes(StandardCharsets.UTF_8));
-        server = BackendServer.start(0, seed.getPath());
-        System.setProperty("netcountable.api", "http://127.0.0.1:" + server.getPort());
+        server = Backend.start("{accounts: {'acc-2': {accountId: 'acc-2', email: 'parent@example.com'}},"
+                + " inviteCodes: {'424242': 'acc-2'}}");
         CognitoSessionManager.initialize(context);
         activity = Robolectric.buildActivity(AccountQuestionActivity.class, new Intent().putExtra("email-key", uuid)).setup().get();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("netcountable.api");
+        Backend.stop(server);
     }
 
     /** Opens the invite dialog, fills it in and submits it; then waits until done holds. */

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.core.AuthStateManager;
 import app.settings.DeviceSetting;
 import stubs.backend.BackendServer;
+import testsupport.Backend;
 import stubs.identity.Identity;
 import stubs.identity.IdentitySignInActivity;
 import upload.SettingsManager;
@@ -36,14 +37,12 @@ public class LoginActivityV1Test {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0, null);
-        System.setProperty("netcountable.api", "http://127.0.0.1:" + server.getPort());
+        server = Backend.start(null);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("netcountable.api");
+        Backend.stop(server);
     }
 
     private Intent next() {
