@@ -720,7 +720,8 @@ public class BackendCommunicator {
 
     /**
      * Unlike the other calls, this has no outer catch: any failure, including a failed retry,
-     * propagates to the caller. The stored settings token is sent along with the device UUID.
+     * propagates to the caller. The stored settings' alternate account id is sent along with the
+     * device UUID.
      */
     public synchronized static E2EEJwtResponse fetchE2eeJwt(Context context) {
         String jwt = SettingsManager.getInstance(context).getSettings().getAltAccountId();

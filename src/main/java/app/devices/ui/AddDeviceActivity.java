@@ -148,41 +148,7 @@ public abstract class AddDeviceActivity extends AppCompatActivity implements Vie
 				NetCountableUtils.hideLoadingPanel();
 				// A null result counts as failure.
 				if (result != null && !result.hasException()) {
-					DeviceSetting settings = SettingsManager.getInstance(AddDeviceActivity.this).getSettings();
-					//if kindle, make sure user is capable of reacting screen usage
-					boolean premiumNeeded = NetCountableUtils.isKindleFire() && !settings.isPremiumActive();
-					// This returns before monitoring starts and before any navigation; dismissing
-					// the alert finishes this activity and every activity in its task.
-					if (premiumNeeded) {
-						//if premium is not activated on kindle, then user won't be able to react
-						//to screen usage.  notify user and terminate app.
-						AlertDialog dialog = new AlertDialog.Builder(AddDeviceActivity.this)
-								.r("Subscription required")
-								.g("You'll need to subscribe in order to use Guardly.  Please subscribe then reopen the app.")
-								.setOnDismissListener(new DialogInterface.OnDismissListener() {
-									@Override
-									public void onDismiss(DialogInterface arg0) {
-										finish();
-										// terminate the app
-										finishAffinity();
-									}
-								})
-								.a();
-						dialog.show();
-						NetCountableUtils.hideLoadingPanel();
-						return;
-					} else {
-						NetCountableUtils.startMonitoringIfNeeded(AddDeviceActivity.this);
-					}
-
-					// Either branch finishes this activity so it is not left on the back stack.
-					if (settings.isAdminDevice()) {
-						NetCountableUtils.openHomeWebView(AddDeviceActivity.this);
-						finish();
-					} else {
-						NetCountableUtils.openLaunchScreen(AddDeviceActivity.this);
-						finish();
-					}
+					onDeviceJoined();
 				} else {
 					new AlertDialog.Builder(AddDeviceActivity.this)
 							.q(R.string.failed_to_add_device_to_account_title)
@@ -205,6 +171,49 @@ public abstract class AddDeviceActivity extends AppCompatActivity implements Vie
 		});
 	}
 
+
+	/**
+	 * Success of joining this device to an account, its settings applied: a Kindle Fire without
+	 * premium is told to subscribe and the app closes; otherwise monitoring starts and home or the
+	 * launcher opens.
+	 */
+	protected void onDeviceJoined() {
+		DeviceSetting settings = SettingsManager.getInstance(AddDeviceActivity.this).getSettings();
+		//if kindle, make sure user is capable of reacting screen usage
+		boolean premiumNeeded = NetCountableUtils.isKindleFire() && !settings.isPremiumActive();
+		// This returns before monitoring starts and before any navigation; dismissing
+		// the alert finishes this activity and every activity in its task.
+		if (premiumNeeded) {
+			//if premium is not activated on kindle, then user won't be able to react
+			//to screen usage.  notify user and terminate app.
+			AlertDialog dialog = new AlertDialog.Builder(AddDeviceActivity.this)
+					.r("Subscription required")
+					.g("You'll need to subscribe in order to use Guardly.  Please subscribe then reopen the app.")
+					.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface arg0) {
+							finish();
+							// terminate the app
+							finishAffinity();
+						}
+					})
+					.a();
+			dialog.show();
+			NetCountableUtils.hideLoadingPanel();
+			return;
+		} else {
+			NetCountableUtils.startMonitoringIfNeeded(AddDeviceActivity.this);
+		}
+
+		// Either branch finishes this activity so it is not left on the back stack.
+		if (settings.isAdminDevice()) {
+			NetCountableUtils.openHomeWebView(AddDeviceActivity.this);
+			finish();
+		} else {
+			NetCountableUtils.openLaunchScreen(AddDeviceActivity.this);
+			finish();
+		}
+	}
 
 	/**
 	 * Returns false for a null response; otherwise returns whether the settings were persisted.

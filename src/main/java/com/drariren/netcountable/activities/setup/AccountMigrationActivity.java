@@ -139,14 +139,17 @@ public class AccountMigrationActivity extends BaseSetupActivity {
     }
 
     /**
-     * Saves the Google account id as the user id before branching, so settings hold it whichever
-     * migrate path runs.
+     * Saves the Google account's email before branching, so settings hold it whichever migrate
+     * path runs.
      */
     @Override
     protected void handleSignIn(final GoogleSignInAccount account) {
         Bugsnag.c("AccountMigrationActivity: handleSignIn");
         SettingsManager manager = SettingsManager.getInstance(getApplicationContext());
         DeviceSetting settings = manager.getSettings();
+        if (settings == null) {
+            settings = new DeviceSetting();
+        }
         settings.setEmail(account.b0());
         manager.persistSettings(settings);
         // Without an authenticated identity, the account is stored and prepareIdentity runs off

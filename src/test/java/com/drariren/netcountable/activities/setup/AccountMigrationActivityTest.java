@@ -46,7 +46,7 @@ public class AccountMigrationActivityTest {
     private BackendServer server;
     private String uuid;
 
-    /** An older device: its settings and its device on the backend, and a Google user to sign in. */
+    /** An older device with no settings stored: its device on the backend, and a Google user to sign in. */
     @Before
     public void setUp() throws Exception {
         AccountNameStore.saveEmail(context, "lee@example.com");
@@ -55,7 +55,6 @@ public class AccountMigrationActivityTest {
         server = Backend.start("{accounts: {'acc-1': {accountId: 'acc-1', email: 'lee@example.com'}}}");
         CognitoSessionManager.initialize(context);
         BackendCommunicator.addDevice("Tablet", "ADMIN", uuid, "lee@example.com", false, 0, true, false);
-        SettingsManager.getInstance(context).persistSettings(new DeviceSetting());
         Identity.add("lee@example.com", "pw", "Lee");
     }
 
@@ -89,7 +88,7 @@ public class AccountMigrationActivityTest {
     }
 
     @Test
-    public void upgradeDialogSignsInThenMigratesCreatesAndSyncsTheAccount() throws Exception {
+    public void upgradeDialogSignsInThenMigratesCreatesAndSyncsTheAccountWithNoSettingsStored() throws Exception {
         AccountMigrationActivity activity = Robolectric.buildActivity(AccountMigrationActivity.class).setup().get();
         assertEquals(context.getString(R.string.account_upgrade), title());
         click(DialogInterface.BUTTON_POSITIVE);

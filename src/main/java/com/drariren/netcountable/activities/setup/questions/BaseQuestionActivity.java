@@ -21,7 +21,8 @@ public abstract class BaseQuestionActivity extends AddDeviceActivity {
 
     /**
      * Joins this device to the account of that email through its invite code, applies the account
-     * to the settings and opens the launcher. A refused code shows the failure dialog.
+     * to the settings and goes on as a device set up through the questions does. A refused code
+     * shows the failure dialog.
      */
     protected void addDevice(final String email, final String inviteCode) {
         NetCountableUtils.showLoadingPanel(this);
@@ -52,8 +53,7 @@ public abstract class BaseQuestionActivity extends AddDeviceActivity {
                             .t();
                     return;
                 }
-                NetCountableUtils.openLaunchScreen(BaseQuestionActivity.this);
-                finish();
+                onDeviceJoined();
             }
         });
     }

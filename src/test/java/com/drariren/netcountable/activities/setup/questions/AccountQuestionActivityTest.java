@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,5 +106,15 @@ public class AccountQuestionActivityTest {
         assertEquals("USER", device.get("deviceType").getAsString());
         assertEquals("acc-2", SettingsManager.getInstance(context).getSettings().getAccountId());
         assertEquals(LaunchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void kindleFireWithoutPremiumJoiningByInviteCodeIsToldToSubscribe() throws Exception {
+        ShadowBuild.setManufacturer("Amazon");
+        ShadowBuild.setModel("KFTRWI");
+        submitInvite("parent@example.com", "424242", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Subscription required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
