@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -459,7 +458,6 @@ public class HostRunner {
 
         private static String text(View v) {
             CharSequence text = v instanceof TextView ? ((TextView) v).getText()
-                    : v instanceof WebView ? ((WebView) v).getUrl()
                     : v instanceof ImageView ? v.getContentDescription() : null;
             return text == null ? "" : text.toString();
         }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.amazonaws.mobileconnectors.apigateway.ApiClientException;
 import com.drariren.netcountable.communicator.aws.events.model.Events;
@@ -83,10 +81,7 @@ public class BackendCommunicatorTest {
     private String createAccount(String email, String idToken) throws InterruptedException {
         AtomicReference<String> outcome = new AtomicReference<>();
         CognitoSessionManager.createAccount(context, email, idToken, () -> outcome.set("created"), () -> outcome.set("failed"));
-        for (int i = 0; i < 200 && outcome.get() == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Backend.await(() -> outcome.get() != null);
         return outcome.get();
     }
 

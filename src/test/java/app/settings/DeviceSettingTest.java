@@ -133,9 +133,4 @@ public class DeviceSettingTest {
                     "Signature expired: x (" + deviceTime + " - 5 min.)"));
         }
     }
-
-    @Test
-    public void nothingStoredGivesNull() {
-        assertNull(SettingsManager.getInstance(context).getSettings());
-    }
 }

@@ -27,7 +27,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -57,7 +56,6 @@ public class BackendServer {
 
     private final HttpServer server;
     private final JsonObject store;
-    private final Random random = new Random();
     private long clockOffset;
 
     private BackendServer(HttpServer server, JsonObject store) {
@@ -130,8 +128,8 @@ public class BackendServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
         try {
-            if (obj("files").has(path) || method.equals("PUT") && path.startsWith("/uploads/")) {
-                serveFile(exchange, method, path, body);
+            if (obj("files").has(path)) {
+                serveFile(exchange, method, path);
                 return;
             }
             checkSigningTime(exchange.getRequestHeaders().getFirst("X-Amz-Date"));
@@ -154,11 +152,6 @@ public class BackendServer {
                 return accountResponse(device(query.get("deviceUUID")));
             case "PUT /accounts":
                 return createAccount(request);
-            case "POST /accounts/inviteCode": {
-                String code = String.valueOf(100000 + random.nextInt(900000));
-                obj("inviteCodes").addProperty(code, str(device(query.get("deviceUUID")), "accountId"));
-                return status("inviteCode", code);
-            }
             case "PUT /accounts/inviteCode": {
                 JsonElement accountId = obj("inviteCodes").get(str(request, "inviteCode"));
                 // a code joins only the account it was made for: the email, when sent, must be that account's
@@ -302,12 +295,7 @@ public class BackendServer {
         return new JsonObject();
     }
 
-    private void serveFile(HttpExchange exchange, String method, String path, byte[] body) throws IOException {
-        if (method.equals("PUT")) {
-            putFile(path, body, now());
-            send(exchange, 200, new byte[0]);
-            return;
-        }
+    private void serveFile(HttpExchange exchange, String method, String path) throws IOException {
         JsonObject file = obj("files").getAsJsonObject(path);
         byte[] content = str(file, "content").getBytes(StandardCharsets.ISO_8859_1);
         exchange.getResponseHeaders().add("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME

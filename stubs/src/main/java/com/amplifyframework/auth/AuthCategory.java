@@ -96,7 +96,7 @@ public class AuthCategory {
         AWSCognitoAuthSession session;
         synchronized (this) {
             if (user == null) {
-                session = new AWSCognitoAuthSession(false, new AuthSessionResult<>(null,
+                session = new AWSCognitoAuthSession(new AuthSessionResult<>(null,
                         new AuthException("The user is signed out.", "Sign in first.")));
             }
             else {
@@ -104,7 +104,7 @@ public class AuthCategory {
                 if (exp == null || Long.parseLong(exp) * 1000 <= System.currentTimeMillis()) {
                     idToken = Identity.idToken(user);
                 }
-                session = new AWSCognitoAuthSession(true, new AuthSessionResult<>(new AWSCognitoUserPoolTokens(idToken), null));
+                session = new AWSCognitoAuthSession(new AuthSessionResult<>(new AWSCognitoUserPoolTokens(idToken), null));
             }
         }
         onSuccess.accept(session);

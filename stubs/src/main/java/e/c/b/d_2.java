@@ -2,23 +2,16 @@
 package e.c.b;
 
 public class d_2 {
-    public final int toolbarColor;
-
-    d_2(int toolbarColor) {
-        this.toolbarColor = toolbarColor;
-    }
 
     public static class a {
-        private int toolbarColor;
 
         /** The toolbar colour. */
         public a h(int color) {
-            toolbarColor = color;
             return this;
         }
 
         public d_2 a() {
-            return new d_2(toolbarColor);
+            return new d_2();
         }
     }
 }

@@ -29,10 +29,8 @@ import java.util.TimeZone;
 
 public class ApiClientFactory {
     private final Gson gson = new Gson();
-    private CognitoCredentialsProvider credentialsProvider;
 
     public ApiClientFactory credentialsProvider(CognitoCredentialsProvider credentialsProvider) {
-        this.credentialsProvider = credentialsProvider;
         return this;
     }
 

@@ -7,8 +7,7 @@ import com.amplifyframework.auth.result.AuthSessionResult;
 public class AWSCognitoAuthSession extends AuthSession {
     private final AuthSessionResult<AWSCognitoUserPoolTokens> userPoolTokens;
 
-    public AWSCognitoAuthSession(boolean signedIn, AuthSessionResult<AWSCognitoUserPoolTokens> userPoolTokens) {
-        super(signedIn);
+    public AWSCognitoAuthSession(AuthSessionResult<AWSCognitoUserPoolTokens> userPoolTokens) {
         this.userPoolTokens = userPoolTokens;
     }
 

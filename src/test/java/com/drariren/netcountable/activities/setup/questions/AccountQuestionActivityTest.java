@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -67,11 +66,7 @@ public class AccountQuestionActivityTest {
         ((EditText) invite.findViewById(R.id.account_email)).setText(email);
         ((EditText) invite.findViewById(R.id.invite_code)).setText(code);
         invite.findViewById(R.id.submit_invite_code_add_device).performClick();
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        Backend.await(done);
     }
 
     @Test

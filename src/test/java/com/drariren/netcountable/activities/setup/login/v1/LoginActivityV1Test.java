@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -69,11 +68,7 @@ public class LoginActivityV1Test {
         Intent completion = next();
         assertTrue(completion.getBooleanExtra("complete-authorization", false));
         AccountSetupActivityV1 setup = Robolectric.buildActivity(AccountSetupActivityV1.class, completion).setup().get();
-        for (int i = 0; i < 500 && !setup.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(setup.isFinishing());
+        Backend.await(setup::isFinishing);
         DeviceSetting settings = SettingsManager.getInstance(context).getSettings();
         assertTrue(settings.isSetupComplete());
         assertEquals("pat@example.com", settings.getEmail());
