@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -36,8 +37,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -89,6 +92,7 @@ public class HostRunner {
         @Test
         public void run() throws Exception {
             startBackend();
+            playDevice();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line = null;
             do {
@@ -125,6 +129,32 @@ public class HostRunner {
             if (System.getProperty("netcountable.api") == null) {
                 BackendServer backend = BackendServer.start(0, System.getProperty("netcountable.users"));
                 System.setProperty("netcountable.api", "http://127.0.0.1:" + backend.getPort());
+            }
+        }
+
+        /**
+         * The device's maker and model (host.manufacturer, host.model) and a browser with a Custom
+         * Tabs service in the package that host.browser names.
+         */
+        private void playDevice() {
+            if (System.getProperty("host.manufacturer") != null) {
+                ShadowBuild.setManufacturer(System.getProperty("host.manufacturer"));
+            }
+            if (System.getProperty("host.model") != null) {
+                ShadowBuild.setModel(System.getProperty("host.model"));
+            }
+            String browser = System.getProperty("host.browser");
+            if (browser != null) {
+                ShadowPackageManager packages = shadowOf(app.getPackageManager());
+                ComponentName web = new ComponentName(browser, browser + ".Browser");
+                packages.addActivityIfNotPresent(web);
+                IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+                links.addCategory(Intent.CATEGORY_BROWSABLE);
+                links.addDataScheme("http");
+                packages.addIntentFilterForActivity(web, links);
+                ComponentName tabs = new ComponentName(browser, browser + ".CustomTabsService");
+                packages.addServiceIfNotPresent(tabs);
+                packages.addIntentFilterForService(tabs, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
             }
         }
 
