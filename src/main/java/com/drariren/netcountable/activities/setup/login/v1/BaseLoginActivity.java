@@ -87,7 +87,10 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
                     return false;
                 }
                 SettingsManager manager = SettingsManager.getInstance(applicationContext);
-                DeviceSetting settings = manager.getSettings() != null ? manager.getSettings() : new DeviceSetting();
+                DeviceSetting settings = manager.getSettings();
+                if (settings == null) {
+                    settings = new DeviceSetting();
+                }
                 settings.setEmail(email);
                 settings.setAccountId(created.getAccountId());
                 AccountNameStore.saveEmail(applicationContext, email);
