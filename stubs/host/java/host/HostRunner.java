@@ -143,18 +143,8 @@ public class HostRunner {
             if (System.getProperty("host.model") != null) {
                 ShadowBuild.setModel(System.getProperty("host.model"));
             }
-            String browser = System.getProperty("host.browser");
-            if (browser != null) {
-                ShadowPackageManager packages = shadowOf(app.getPackageManager());
-                ComponentName web = new ComponentName(browser, browser + ".Browser");
-                packages.addActivityIfNotPresent(web);
-                IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
-                links.addCategory(Intent.CATEGORY_BROWSABLE);
-                links.addDataScheme("http");
-                packages.addIntentFilterForActivity(web, links);
-                ComponentName tabs = new ComponentName(browser, browser + ".CustomTabsService");
-                packages.addServiceIfNotPresent(tabs);
-                packages.addIntentFilterForService(tabs, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
+            if (System.getProperty("host.browser") != null) {
+                installBrowser(app, System.getProperty("host.browser"));
             }
         }
 
@@ -500,6 +490,20 @@ public class HostRunner {
                 return null;
             }
         }
+    }
+
+    /** Installs a browser in that package: an activity for http links and a Custom Tabs service. */
+    public static void installBrowser(Context context, String browser) {
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        ComponentName web = new ComponentName(browser, browser + ".Browser");
+        packages.addActivityIfNotPresent(web);
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_BROWSABLE);
+        links.addDataScheme("http");
+        packages.addIntentFilterForActivity(web, links);
+        ComponentName tabs = new ComponentName(browser, browser + ".CustomTabsService");
+        packages.addServiceIfNotPresent(tabs);
+        packages.addIntentFilterForService(tabs, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
     }
 
     /** An activity on the stack, with the one that wants its result (or null) and the request code. */

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +43,7 @@ import app.auth2.BackendCommunicator;
 import app.auth2.CognitoSessionManager;
 import app.netcountable.util.AccountNameStore;
 import app.settings.DeviceSetting;
+import host.HostRunner;
 import stubs.backend.BackendServer;
 import testsupport.Backend;
 import stubs.identity.Identity;
@@ -136,16 +134,7 @@ public class LaunchActivityTest {
 
     @Test
     public void takesTheWebUiWithACustomTabsBrowser() {
-        ShadowPackageManager packages = shadowOf(context.getPackageManager());
-        ComponentName browser = new ComponentName("com.android.chrome", "Browser");
-        packages.addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_BROWSABLE);
-        web.addDataScheme("http");
-        packages.addIntentFilterForActivity(browser, web);
-        ComponentName tabs = new ComponentName("com.android.chrome", "Tabs");
-        packages.addServiceIfNotPresent(tabs);
-        packages.addIntentFilterForService(tabs, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
+        HostRunner.installBrowser(context, "com.android.chrome");
 
         LaunchActivity launcher = Robolectric.setupActivity(LaunchActivity.class);
         assertEquals(null, ShadowDialog.getLatestDialog());
