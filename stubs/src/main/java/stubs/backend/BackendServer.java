@@ -30,6 +30,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
+import stubs.identity.Identity;
+
 /**
  * The store is one JSON object:
  * <pre>
@@ -226,7 +228,7 @@ public class BackendServer {
     }
 
     private JsonObject createAccount(JsonObject request) {
-        String email = request.has("email") ? str(request, "email") : tokenEmail(str(request, "tokenId"));
+        String email = request.has("email") ? str(request, "email") : Identity.claim(str(request, "tokenId"), "email");
         if (email == null) {
             throw new Failure(400, "An email or an id token with one is required");
         }
@@ -375,17 +377,6 @@ public class BackendServer {
             throw new Failure(404, "No account for " + email);
         }
         return account;
-    }
-
-    /** The email claim of an unsigned JWT-shaped id token, or null. */
-    private static String tokenEmail(String idToken) {
-        try {
-            JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(idToken.split("\\.")[1]),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-            return claims.has("email") ? claims.get("email").getAsString() : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
     }
 
     private static String str(JsonObject object, String name) {

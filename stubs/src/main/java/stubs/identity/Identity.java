@@ -92,6 +92,12 @@ public final class Identity {
         return part("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + part(payload.toString()) + ".unsigned";
     }
 
+    /** Whether a token that idToken made has expired (one without an expiry counts as expired). */
+    public static boolean expired(String idToken) {
+        String exp = claim(idToken, "exp");
+        return exp == null || Long.parseLong(exp) * 1000 <= System.currentTimeMillis();
+    }
+
     /** A claim of a token that idToken made, or null. */
     public static String claim(String idToken, String name) {
         try {

@@ -100,8 +100,7 @@ public class AuthCategory {
                         new AuthException("The user is signed out.", "Sign in first.")));
             }
             else {
-                String exp = Identity.claim(idToken, "exp");
-                if (exp == null || Long.parseLong(exp) * 1000 <= System.currentTimeMillis()) {
+                if (Identity.expired(idToken)) {
                     idToken = Identity.idToken(user);
                 }
                 session = new AWSCognitoAuthSession(new AuthSessionResult<>(new AWSCognitoUserPoolTokens(idToken), null));

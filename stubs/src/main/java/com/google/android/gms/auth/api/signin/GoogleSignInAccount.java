@@ -32,7 +32,6 @@ public class GoogleSignInAccount {
 
     /** Whether the id token has expired. */
     public boolean C0() {
-        String exp = Identity.claim(idToken, "exp");
-        return exp == null || Long.parseLong(exp) * 1000 <= System.currentTimeMillis();
+        return Identity.expired(idToken);
     }
 }
