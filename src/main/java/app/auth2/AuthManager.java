@@ -190,8 +190,8 @@ public class AuthManager<Request, Response> {
 
     /**
      * The cast requires the Cognito auth plugin. On a token error the stack trace is printed and
-     * the callback is not run. The callback is run on a background thread rather than inside the
-     * Amplify listener.
+     * the callback receives the error. A token is handed on from a background thread rather than
+     * inside the Amplify listener.
      */
     private void handleSession(AuthState.AuthStateAction callback, AuthSession result) {
         AWSCognitoAuthSession cognitoAuthSession = (AWSCognitoAuthSession) result;
@@ -199,6 +199,7 @@ public class AuthManager<Request, Response> {
         Throwable error = userPoolTokensResult.getError();
         if (error != null) {
             error.printStackTrace();
+            callback.execute(null, null, AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.SERVER_ERROR, error));
             return;
         }
 
@@ -220,7 +221,10 @@ public class AuthManager<Request, Response> {
     private void fetchAmplifySession(AuthState.AuthStateAction callback) {
         Amplify.Auth.fetchAuthSession(
                 result -> handleSession(callback, result),
-                error -> logAuthError(error));
+                error -> {
+                    logAuthError(error);
+                    callback.execute(null, null, AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.NETWORK_ERROR, error));
+                });
     }
 
     // debug logging is disabled
@@ -324,8 +328,9 @@ public class AuthManager<Request, Response> {
     }
 
     /**
-     * A retryable failure gets exactly one more attempt. saveCredentials stores the new tokens
-     * before the callback runs, so later calls see them.
+     * A retryable failure gets exactly one more attempt; a failure that is not retried, or a
+     * failed retry, goes to the callback. saveCredentials stores the new tokens before the
+     * callback runs, so later calls see them.
      */
     private void refreshAmplify(final AuthState.AuthStateAction callback) {
         authClient.getCredentials(new AuthCallback<TokenResponse, AuthenticationException>() {
@@ -338,6 +343,7 @@ public class AuthManager<Request, Response> {
                         @Override
                         public void onError(AuthenticationException err) {
                             err.printStackTrace();
+                            callback.execute(null, null, AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.SERVER_ERROR, err));
                         }
 
                         @Override
@@ -354,6 +360,7 @@ public class AuthManager<Request, Response> {
                 }
                 else {
                     err.printStackTrace();
+                    callback.execute(null, null, AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.SERVER_ERROR, err));
                 }
             }
 
@@ -400,7 +407,8 @@ public class AuthManager<Request, Response> {
                         });
                     }
                     catch (ApiException e) {
-                        // network and internal errors are not reported
+                        // network and internal errors are not logged; every failure goes to the
+                        // callback
                         if (e.b() != GoogleSignInStatusCodes.NETWORK_ERROR && e.b() != GoogleSignInStatusCodes.INTERNAL_ERROR) {
                             e.printStackTrace();
                             // Flags the account and opens the re-login screen.
@@ -426,6 +434,7 @@ public class AuthManager<Request, Response> {
                                 TamperDetectionManager.reportTamper(context, 7, tamperDetectedRequest);
                             }
                         }
+                        callback.execute(null, null, AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.SERVER_ERROR, e));
                     }
                 }
             });
@@ -526,11 +535,11 @@ public class AuthManager<Request, Response> {
                     });
                 }
                 else if (AUTH_GOOGLE.equals(authType)) {
-                    Task<GoogleSignInAccount> task = googleClient.y();
+                    Task<GoogleSignInAccount> task = (googleClient != null ? googleClient : GoogleSignInHelper.createSignInClient(context)).y();
                     task.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            callback.onError(e);
+                            logDebug(e.getMessage());
                         }
                     });
 
@@ -565,6 +574,10 @@ public class AuthManager<Request, Response> {
 
                         @Override
                         public void execute(String accessToken, String idToken, AuthorizationException ex) {
+                            if (ex != null) {
+                                callback.onError(ex);
+                                return;
+                            }
                             saveIdToken(idToken);
                             long expiration;
                             try {

@@ -428,9 +428,9 @@ public class E2eeHelper {
         }
         Data clearData = new Data(fileContent);
         Data encryptedData = eThree.authEncrypt(clearData, getCardToEncryptFor(), false);
-        FileOutputStream saver = new FileOutputStream(path);
-        saver.write(encryptedData.getValue());
-        saver.close();
+        try (FileOutputStream saver = new FileOutputStream(path)) {
+            saver.write(encryptedData.getValue());
+        }
     }
 
     public String encryptText(String text) {

@@ -272,20 +272,20 @@ public class DeviceSetting {
             // stops the rest of the update.
             setAdminDevice(accountResponse.getDeviceType().equals("ADMIN") || accountResponse.getDeviceType().equals("OWNER"));
             setAccountOwner(accountResponse.getDeviceType().equals("OWNER"));
-            // These values are unboxed without null checks. A null throws and is absorbed by the
+            // A null flag becomes false. A null premium is unboxed, throws and is absorbed by the
             // catch below.
-            setWifiOnlyUpload(accountResponse.getWifiUploadOnly());
+            setWifiOnlyUpload(accountResponse.getWifiUploadOnly() == null ? false : accountResponse.getWifiUploadOnly());
             setPremium(account.getAccountSettings().getPremium().longValue());
-            setTakeSnapshots(accountResponse.getTakeSnapshots());
+            setTakeSnapshots(accountResponse.getTakeSnapshots() == null ? false : accountResponse.getTakeSnapshots());
             // preventUninstall is taken from the response's admin-device value, and null becomes
             // false.
             setPreventUninstall(accountResponse.getAdminDevice());
             // imagesPerDay is filled from the response's images-per-month value unchanged.
             setImagesPerDay(accountResponse.getImagesPerMonth().intValue());
-            setRedactText(accountResponse.getRedactText());
+            setRedactText(accountResponse.getRedactText() == null ? false : accountResponse.getRedactText());
             setBlurImages(accountResponse.getBlurImages().intValue());
             setAlertWords(accountResponse.getAlertWords());
-            setDeleted(accountResponse.getDeleted());
+            setDeleted(accountResponse.getDeleted() == null ? false : accountResponse.getDeleted());
             setDisplayName(accountResponse.getDeviceName());
             // When values are absent, createdTimestamp defaults to 0, sensitivity to 2 and the
             // tamper alert to true. The other flags default to false.

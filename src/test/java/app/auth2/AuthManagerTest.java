@@ -3,6 +3,7 @@ package app.auth2;
 import static testsupport.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,7 +124,7 @@ public class AuthManagerTest {
         owner.setAccountOwner(true);
         SettingsManager.getInstance(context).persistSettings(owner);
         AtomicReference<Exception> error = new AtomicReference<>();
-        new AuthManager<Void, String>(context).executeAsyncNoArg(new TaskCallback<Void, String>() {
+        TaskCallback<Void, String> needsToken = new TaskCallback<Void, String>() {
             public String executeInBackground(Context c, Void request) {
                 throw new AssertionError("the call ran");
             }
@@ -131,10 +132,19 @@ public class AuthManagerTest {
             public void setException(Exception e) {
                 error.set(e);
             }
-        });
+        };
+        new AuthManager<Void, String>(context).executeAsyncNoArg(needsToken);
         await(() -> error.get() != null);
         assertTrue(error.get() instanceof AuthorizationException);
         new SyncRunner(context).waitForRegistration();
+
+        // nor has an Amplify session whose expired token is not renewed
+        error.set(null);
+        amplifySignIn("lapsed@example.com", -60);
+        Identity.find("lapsed@example.com").signInRequired = true;
+        new AuthManager<Void, String>(context).executeAsyncNoArg(needsToken);
+        await(() -> error.get() != null);
+        assertTrue(error.get() instanceof AuthorizationException);
     }
 
     @Test
@@ -173,7 +183,9 @@ public class AuthManagerTest {
         assertFalse(GoogleSignIn.getLastSignedInAccount(context).C0());
 
         googleSignIn("required@example.com", -60).signInRequired = true;
-        new AuthManager<>(context).ensureFreshToken((access, id, ex) -> fail("no token"));
+        AtomicReference<AuthorizationException> error = new AtomicReference<>();
+        new AuthManager<>(context).ensureFreshToken((access, id, ex) -> error.set(ex));
+        assertNotNull(error.get());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReLoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(context.getSharedPreferences("netcountable_account", 0).getBoolean("signInRequired", false));
@@ -192,7 +204,9 @@ public class AuthManagerTest {
         ComponentName admin = new ComponentName(context, "app.Admin");
         shadowOf(devicePolicyManager).setActiveAdmin(admin);
 
-        new AuthManager<>(context).ensureFreshToken((access, id, ex) -> fail("no token"));
+        AtomicReference<AuthorizationException> error = new AtomicReference<>();
+        new AuthManager<>(context).ensureFreshToken((access, id, ex) -> error.set(ex));
+        assertNotNull(error.get());
         settings = SettingsManager.getInstance(context).getSettings();
         assertFalse(settings.isBlockUninstall() || settings.isPreventUninstall() || settings.isTakeSnapshots());
         assertFalse(devicePolicyManager.isAdminActive(admin));
@@ -206,6 +220,9 @@ public class AuthManagerTest {
 
     @Test
     public void fetchTokenGivesIssuerTokenAndExpiryPerProvider() throws Exception {
+        // AppAuth with no tokens: its error, not a token
+        assertTrue(new SyncRunner(context).fetchTokenInfo().exception instanceof AuthorizationException);
+
         // AppAuth with a token that is no JWT: five minutes from now
         AuthStateManager.getInstance(context).replace(AuthState.jsonDeserialize("{accessToken: 'opaque', idToken: 'opaque', refreshToken: 'r'}"));
         long before = System.currentTimeMillis();
@@ -213,7 +230,21 @@ public class AuthManagerTest {
         assertEquals("opaque", info.refreshToken);
         assertTrue(info.expiresAt >= before + 300000 && info.expiresAt <= System.currentTimeMillis() + 300000);
 
+        // a manager made before the Google sign-in
+        AuthManager<?, ?> early = new AuthManager<>(context);
         googleSignIn("fetch@example.com", 3600);
+        AtomicReference<String> fetched = new AtomicReference<>();
+        early.fetchToken(context, new CallbackHandler() {
+            public void onError(Exception ex) {
+                fetched.set(ex.toString());
+            }
+
+            public void onSuccess(String issuer, String token, long expiresAt) {
+                fetched.set(Identity.claim(token, "email"));
+            }
+        });
+        await(() -> fetched.get() != null);
+        assertEquals("fetch@example.com", fetched.get());
         info = new SyncRunner(context).fetchTokenInfo();
         assertEquals("accounts.google.com", info.accessToken);
         assertEquals("fetch@example.com", Identity.claim(info.refreshToken, "email"));

@@ -26,7 +26,10 @@ public final class Identity {
         public String name;
         public boolean confirmed = true;
         public String confirmationCode;
-        /** Google's silent sign-in answers SIGN_IN_REQUIRED until the user signs in on the screen. */
+        /**
+         * Google's silent sign-in answers SIGN_IN_REQUIRED until the user signs in on the screen,
+         * and Cognito renews no expired token of this user.
+         */
         public boolean signInRequired;
         /** Google's silent sign-in answers INVALID_ACCOUNT. */
         public boolean invalidAccount;

@@ -95,7 +95,7 @@ public class AuthCategory {
     public void fetchAuthSession(Consumer<AuthSession> onSuccess, Consumer<AuthException> onError) {
         AWSCognitoAuthSession session;
         synchronized (this) {
-            if (user == null) {
+            if (user == null || user.signInRequired && Identity.expired(idToken)) {
                 session = new AWSCognitoAuthSession(new AuthSessionResult<>(null,
                         new AuthException("The user is signed out.", "Sign in first.")));
             }
