@@ -262,7 +262,7 @@ public abstract class AmplifyLoginActivity extends SignInActivity {
 
 		TextInputLayout tilPassword = AppUtils.createTextInputLayout(this);
 		TextInputEditText tiePassword = new TextInputEditText(this);
-		tiePassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		tiePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		tiePassword.setTransformationMethod(new PasswordTransformationMethod());
 		tilPassword.setHint("Password");
 		tilPassword.addView(tiePassword);

@@ -3,8 +3,12 @@ package net.openid.appauth;
 
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.os.IBinder;
 
 import e.c.b.d_2;
 import stubs.identity.Identity;
@@ -12,9 +16,29 @@ import stubs.identity.IdentitySignInActivity;
 
 public class AuthorizationService {
     private final Context context;
+    private ServiceConnection tabsConnection;
 
+    /** Binds a browser's Custom Tabs service, when one is installed, until dispose. */
     public AuthorizationService(Context context) {
         this.context = context;
+        ResolveInfo tabs = context.getPackageManager().resolveService(new Intent("android.support.customtabs.action.CustomTabsService"), 0);
+        if (tabs != null) {
+            tabsConnection = new ServiceConnection() {
+                public void onServiceConnected(ComponentName name, IBinder service) {
+                }
+
+                public void onServiceDisconnected(ComponentName name) {
+                }
+            };
+            context.bindService(new Intent().setClassName(tabs.serviceInfo.packageName, tabs.serviceInfo.name), tabsConnection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    public void dispose() {
+        if (tabsConnection != null) {
+            context.unbindService(tabsConnection);
+            tabsConnection = null;
+        }
     }
 
     /** A builder of the intent that would open the provider's page in a browser tab. */

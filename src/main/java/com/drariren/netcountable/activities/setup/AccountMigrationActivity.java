@@ -72,7 +72,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                     // The loop always runs at least once, so result is non-null here and holds the
                     // last attempt.
                     if(result.hasException()) {
-                        Bugsnag.notify(new Exception(String.format("failed to migrate account %b: oldIdentity %s, new identitiy %s, device id %s", true, oldIdentity, ActivityHelper.getNewIdentity(), _deviceId),result.getException()));
+                        Bugsnag.notify(new Exception(String.format("failed to migrate account %b: oldIdentity %s, new identitiy %s, device id %s", true, oldIdentity, newIdentity, _deviceId),result.getException()));
                     } else {
                         Bugsnag.c("AccountMigrationActivity: success!");
                         // The flag is set before account creation and sync, so a later call to
@@ -207,10 +207,10 @@ public class AccountMigrationActivity extends BaseSetupActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // finish() does not end this method, so the rest of setup still runs. migrateAccount
-        // checks the flag again.
+        // An already migrated device closes this screen without setting it up.
         if (AccountNameStore.isMigrated(this)) {
             finish();
+            return;
         }
 
         ActivityHelper.applyTheme(this);

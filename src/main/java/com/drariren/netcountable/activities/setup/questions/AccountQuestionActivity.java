@@ -130,9 +130,9 @@ public class AccountQuestionActivity extends BaseQuestionActivity implements Vie
             case R.id.not_sure_how_to_answer:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.r(getString(R.string.account_help_question_title));
-                // The help text is a format string filled with the account name, which may be null
-                // here.
-                builder.g(String.format(getString(R.string.account_help_question_text), accountName));
+                // The help text is a format string filled with the account name, left empty when
+                // none was found.
+                builder.g(String.format(getString(R.string.account_help_question_text), accountName == null ? "" : accountName));
                 builder.n(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();

@@ -38,7 +38,7 @@ public class AccountSetupActivityV1 extends BaseLoginActivity {
         setContentView(R.layout.activity_account_setup);
 
         // Only a launch with complete-authorization set to true proceeds. Any other launch shows
-        // an error, is reported, and opens the login screen again.
+        // an error, is reported, opens the login screen again and closes this one.
         boolean completeAuth = getIntent().getBooleanExtra("complete-authorization", false);
 
         if(completeAuth) {
@@ -49,6 +49,7 @@ public class AccountSetupActivityV1 extends BaseLoginActivity {
             Bugsnag.notify(new IllegalStateException("AccountSetupActivityV1, COMPLETE_AUTHORIZATION is not true!"));
             Intent intent = new Intent(this, LoginActivityV1.class);
             startActivity(intent);
+            finish();
         }
     }
 

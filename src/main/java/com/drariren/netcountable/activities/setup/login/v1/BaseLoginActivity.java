@@ -21,6 +21,7 @@ import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationService;
 
 import java.nio.charset.StandardCharsets;
 
@@ -56,7 +57,9 @@ public abstract class BaseLoginActivity extends AppCompatActivity {
             return;
         }
         showLoadingText(getString(R.string.setup_exchanging_code));
-        AuthServiceFactory.createAuthService(this).performTokenRequest(response.createTokenExchangeRequest(), (tokens, ex) -> {
+        AuthorizationService service = AuthServiceFactory.createAuthService(this);
+        service.performTokenRequest(response.createTokenExchangeRequest(), (tokens, ex) -> {
+            service.dispose();
             if (ex != null) {
                 failLogin(ex);
                 return;

@@ -102,9 +102,9 @@ public class LoginActivityV1 extends AppCompatActivity {
 
                 }
             };
-            // Passing a null AttributeSet with the borderless style as the default style means the
-            // provider background set below is the only button background.
-            Button signInButton = new Button(this, (AttributeSet)null, com.drariren.netcountable.R.style.Widget_AppCompat_Button_Borderless);
+            // Passing a null AttributeSet with the borderless style as the default style resource
+            // means the provider background set below is the only button background.
+            Button signInButton = new Button(this, (AttributeSet)null, 0, com.drariren.netcountable.R.style.Widget_AppCompat_Button_Borderless);
             signInButton.setText(String.format("%s %s", continueUsingPrefix, provider.name));
 
             signInButton.setBackgroundResource(provider.backgroundRes);
@@ -132,5 +132,11 @@ public class LoginActivityV1 extends AppCompatActivity {
         // This runs after the buttons are added, so the failure toast appears over the finished
         // screen.
         showFailedLoginMessage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        authService.dispose();
+        super.onDestroy();
     }
 }

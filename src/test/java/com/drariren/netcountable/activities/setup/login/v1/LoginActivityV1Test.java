@@ -19,9 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import app.core.AuthStateManager;
+import host.HostRunner;
 import app.settings.DeviceSetting;
 import stubs.backend.BackendServer;
 import testsupport.Backend;
@@ -51,7 +55,9 @@ public class LoginActivityV1Test {
     @Test
     public void providerButtonAuthorizesAndSetupCompletesTheAccount() throws Exception {
         Identity.add("pat@example.com", "pw", "Pat");
-        LoginActivityV1 login = Robolectric.buildActivity(LoginActivityV1.class).setup().get();
+        HostRunner.installBrowser(context, "com.android.chrome");
+        ActivityController<LoginActivityV1> controller = Robolectric.buildActivity(LoginActivityV1.class).setup();
+        LoginActivityV1 login = controller.get();
         LinearLayout buttons = login.findViewById(R.id.sign_in_button_container);
         assertEquals(1, buttons.getChildCount());
         Button google = (Button) buttons.getChildAt(0);
@@ -76,6 +82,10 @@ public class LoginActivityV1Test {
         assertEquals("pat@example.com", Identity.claim(AuthStateManager.getInstance(context).getAuthState().getIdToken(), "email"));
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(launcher.getComponent(), next().getComponent());
+
+        // leaving login releases the browser's Custom Tabs service
+        controller.pause().stop().destroy();
+        assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
     }
 
     @Test
