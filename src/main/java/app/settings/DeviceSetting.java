@@ -272,20 +272,20 @@ public class DeviceSetting {
             // stops the rest of the update.
             setAdminDevice(accountResponse.getDeviceType().equals("ADMIN") || accountResponse.getDeviceType().equals("OWNER"));
             setAccountOwner(accountResponse.getDeviceType().equals("OWNER"));
-            // A null flag becomes false. A null premium is unboxed, throws and is absorbed by the
-            // catch below.
-            setWifiOnlyUpload(accountResponse.getWifiUploadOnly() == null ? false : accountResponse.getWifiUploadOnly());
+            // A null flag leaves the current value. A null premium is unboxed, throws and is
+            // absorbed by the catch below.
+            setWifiOnlyUpload(accountResponse.getWifiUploadOnly() == null ? wifiOnlyUpload : accountResponse.getWifiUploadOnly());
             setPremium(account.getAccountSettings().getPremium().longValue());
-            setTakeSnapshots(accountResponse.getTakeSnapshots() == null ? false : accountResponse.getTakeSnapshots());
+            setTakeSnapshots(accountResponse.getTakeSnapshots() == null ? takeSnapshots : accountResponse.getTakeSnapshots());
             // preventUninstall is taken from the response's admin-device value, and null becomes
             // false.
             setPreventUninstall(accountResponse.getAdminDevice());
             // imagesPerDay is filled from the response's images-per-month value unchanged.
-            setImagesPerDay(accountResponse.getImagesPerMonth().intValue());
-            setRedactText(accountResponse.getRedactText() == null ? false : accountResponse.getRedactText());
-            setBlurImages(accountResponse.getBlurImages().intValue());
+            setImagesPerDay(accountResponse.getImagesPerMonth() == null ? imagesPerDay : accountResponse.getImagesPerMonth().intValue());
+            setRedactText(accountResponse.getRedactText() == null ? redactText : accountResponse.getRedactText());
+            setBlurImages(accountResponse.getBlurImages() == null ? blurImages : accountResponse.getBlurImages().intValue());
             setAlertWords(accountResponse.getAlertWords());
-            setDeleted(accountResponse.getDeleted() == null ? false : accountResponse.getDeleted());
+            setDeleted(accountResponse.getDeleted() == null ? deleted : accountResponse.getDeleted());
             setDisplayName(accountResponse.getDeviceName());
             // When values are absent, createdTimestamp defaults to 0, sensitivity to 2 and the
             // tamper alert to true. The other flags default to false.
@@ -303,9 +303,8 @@ public class DeviceSetting {
             if (accountResponseAutoPauseAppsItems != null) {
                 List<AutoPauseApp> autoPauseApps = new ArrayList<>(accountResponseAutoPauseAppsItems.size());
                 for (AccountResponseAutoPauseAppsItem accountResponseAutoPauseAppsItem : accountResponseAutoPauseAppsItems) {
-                    // killApp null becomes false. autoPause is unboxed directly and throws on
-                    // null.
-                    autoPauseApps.add(new AutoPauseApp(accountResponseAutoPauseAppsItem.getAppId(), accountResponseAutoPauseAppsItem.getAppName(), accountResponseAutoPauseAppsItem.getAutoPause(), accountResponseAutoPauseAppsItem.getKillApp() == null ? false : accountResponseAutoPauseAppsItem.getKillApp()));
+                    // autoPause and killApp null become false.
+                    autoPauseApps.add(new AutoPauseApp(accountResponseAutoPauseAppsItem.getAppId(), accountResponseAutoPauseAppsItem.getAppName(), accountResponseAutoPauseAppsItem.getAutoPause() == null ? false : accountResponseAutoPauseAppsItem.getAutoPause(), accountResponseAutoPauseAppsItem.getKillApp() == null ? false : accountResponseAutoPauseAppsItem.getKillApp()));
                 }
                 setAutoPauseApps(context, autoPauseApps);
             }
