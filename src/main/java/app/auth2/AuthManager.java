@@ -378,12 +378,10 @@ public class AuthManager<Request, Response> {
     }
 
     private void refreshGoogle(final AuthState.AuthStateAction callback) {
-        boolean refreshTokens = account.C0();
+        boolean refreshTokens = account.isExpired();
         logDebug(String.format("expired = %b", refreshTokens));
         if (refreshTokens) {
-            account.y0();
-
-            Task<GoogleSignInAccount> task = googleClient.y();
+            Task<GoogleSignInAccount> task = googleClient.silentSignIn();
             task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
@@ -398,7 +396,7 @@ public class AuthManager<Request, Response> {
                     try {
                         logDebug("refresh complete!");
                         account = task.getResult(ApiException.class);
-                        String idToken = account.y0();
+                        String idToken = account.getIdToken();
                         NetCountableUtils.runInBackground(new Runnable() {
                             @Override
                             public void run() {
@@ -409,14 +407,14 @@ public class AuthManager<Request, Response> {
                     catch (ApiException e) {
                         // network and internal errors are not logged; every failure goes to the
                         // callback
-                        if (e.b() != GoogleSignInStatusCodes.NETWORK_ERROR && e.b() != GoogleSignInStatusCodes.INTERNAL_ERROR) {
+                        if (e.getStatusCode() != GoogleSignInStatusCodes.NETWORK_ERROR && e.getStatusCode() != GoogleSignInStatusCodes.INTERNAL_ERROR) {
                             e.printStackTrace();
                             // Flags the account and opens the re-login screen.
-                            if (e.b() == GoogleSignInStatusCodes.SIGN_IN_REQUIRED) {
+                            if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_REQUIRED) {
                                 startReLogin();
                                 AccountNameStore.setSignInRequired(context, true);
                             }
-                            else if (e.b() == GoogleSignInStatusCodes.INVALID_ACCOUNT) {
+                            else if (e.getStatusCode() == GoogleSignInStatusCodes.INVALID_ACCOUNT) {
                                 // An invalid account turns off uninstall blocking, uninstall
                                 // prevention and snapshots. It persists those settings before
                                 // showing the permission slides and removing device admin, then
@@ -440,7 +438,7 @@ public class AuthManager<Request, Response> {
             });
         }
         else {
-            callback.execute(null, account.y0(), null);
+            callback.execute(null, account.getIdToken(), null);
         }
     }
 
@@ -535,7 +533,7 @@ public class AuthManager<Request, Response> {
                     });
                 }
                 else if (AUTH_GOOGLE.equals(authType)) {
-                    Task<GoogleSignInAccount> task = (googleClient != null ? googleClient : GoogleSignInHelper.createSignInClient(context)).y();
+                    Task<GoogleSignInAccount> task = (googleClient != null ? googleClient : GoogleSignInHelper.createSignInClient(context)).silentSignIn();
                     task.addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
@@ -549,7 +547,7 @@ public class AuthManager<Request, Response> {
                             try {
                                 logDebug("refresh complete!");
                                 account = task.getResult(ApiException.class);
-                                String idToken = account.y0();
+                                String idToken = account.getIdToken();
                                 saveIdToken(idToken);
                                 long expiration;
                                 try {

@@ -70,7 +70,7 @@ public class CognitoSessionManager {
      */
     public static void setGoogleLogin(GoogleSignInAccount account) {
         if (credentialsProvider != null) {
-            setGoogleLoginToken(account.y0());
+            setGoogleLoginToken(account.getIdToken());
         }
     }
 

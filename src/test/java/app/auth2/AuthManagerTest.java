@@ -180,7 +180,7 @@ public class AuthManagerTest {
         Identity.User user = googleSignIn("expired@example.com", -60);
         user.tokenSeconds = 3600;
         assertEquals("expired@example.com", freshToken());
-        assertFalse(GoogleSignIn.getLastSignedInAccount(context).C0());
+        assertFalse(GoogleSignIn.getLastSignedInAccount(context).isExpired());
 
         googleSignIn("required@example.com", -60).signInRequired = true;
         AtomicReference<AuthorizationException> error = new AtomicReference<>();
@@ -274,6 +274,6 @@ public class AuthManagerTest {
         shadowOf(reLogin).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(reLogin.isFinishing());
         assertFalse(context.getSharedPreferences("netcountable_account", 0).getBoolean("signInRequired", true));
-        assertEquals("again@example.com", GoogleSignIn.getLastSignedInAccount(context).a0());
+        assertEquals("again@example.com", GoogleSignIn.getLastSignedInAccount(context).getEmail());
     }
 }

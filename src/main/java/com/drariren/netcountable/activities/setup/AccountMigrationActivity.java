@@ -150,7 +150,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
         if (settings == null) {
             settings = new DeviceSetting();
         }
-        settings.setEmail(account.b0());
+        settings.setEmail(account.getEmail());
         manager.persistSettings(settings);
         // Without an authenticated identity, the account is stored and prepareIdentity runs off
         // the main thread. Only then is migrateAccount called, which starts its own background
@@ -164,13 +164,13 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                         public Void doInBackground(Context applicationContext, Void input) {
                             ActivityHelper.prepareIdentity();
                             // The stored identity is read only after prepareIdentity returns.
-                            migrateAccount(AccountNameStore.getIdentity(AccountMigrationActivity.this), account.b0(), true);
+                            migrateAccount(AccountNameStore.getIdentity(AccountMigrationActivity.this), account.getEmail(), true);
                             return null;
                         }
                     });
         } else {
             Bugsnag.c("AccountMigrationActivity: usingAuthenticatedIdentity");
-            migrateAccount(AccountNameStore.getIdentity(this), account.b0(), false);
+            migrateAccount(AccountNameStore.getIdentity(this), account.getEmail(), false);
         }
     }
 
@@ -184,7 +184,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
             AccountCreationRequestModel accountCreationModel = new AccountCreationRequestModel();
             accountCreationModel.setEmail(email);
-            accountCreationModel.setTokenId(account.G0());
+            accountCreationModel.setTokenId(account.getIdToken());
             BackendCommunicator.createAccount(accountCreationModel);
         } catch(Exception e) {
             Bugsnag.notify(new Exception("failed to create account when migrating", e));

@@ -204,7 +204,7 @@ public class AccountQuestionActivity extends BaseQuestionActivity implements Vie
         if (accountName == null || accountName.equals("")) {
             GoogleSignInAccount googleAccount = GoogleSignIn.getLastSignedInAccount(this);
             if (googleAccount != null) {
-                accountName = googleAccount.b0();
+                accountName = googleAccount.getEmail();
             }
         }
 

@@ -44,7 +44,7 @@ public class OwnerQuestionActivity extends AddDeviceActivity {
         String accountName = AccountNameStore.getAccountName(this);
         // Fall back to the signed-in Google account when no stored name is available
         if(accountName == null || accountName.equals("")) {
-            accountName = GoogleSignIn.getLastSignedInAccount(this).a0();
+            accountName = GoogleSignIn.getLastSignedInAccount(this).getEmail();
         }
         ((TextView)findViewById(R.id.question_text_view)).setText(String.format(getString(R.string.account_owner_question), accountName));
         findViewById(R.id.back_button).setOnClickListener(this);

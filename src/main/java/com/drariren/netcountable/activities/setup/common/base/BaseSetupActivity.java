@@ -31,7 +31,7 @@ public abstract class BaseSetupActivity extends AppCompatActivity {
                 handleSignIn(GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class));
             }
             catch (ApiException e) {
-                Log.w("BaseSetupActivity", "Google sign-in failed, status " + e.b());
+                Log.w("BaseSetupActivity", "Google sign-in failed, status " + e.getStatusCode());
             }
         }
     }

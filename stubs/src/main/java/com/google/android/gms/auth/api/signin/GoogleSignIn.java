@@ -44,7 +44,7 @@ public final class GoogleSignIn {
 
     static Task<GoogleSignInAccount> signedIn(Context context, Identity.User user) {
         GoogleSignInAccount account = new GoogleSignInAccount(Identity.idToken(user));
-        prefs(context).edit().putString("idToken", account.y0()).apply();
+        prefs(context).edit().putString("idToken", account.getIdToken()).apply();
         return new Task<>(account, null);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's account, on the identity stand-in's id token (members as two builds of the library name them).
+// Stand-in for Google Sign-In's account, on the identity stand-in's id token.
 package com.google.android.gms.auth.api.signin;
 
 import stubs.identity.Identity;
@@ -10,28 +10,16 @@ public class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    /** The email. */
-    public String a0() {
+    public String getEmail() {
         return Identity.claim(idToken, "email");
     }
 
-    /** The account id: the identity stand-in names its users by email. */
-    public String b0() {
-        return a0();
-    }
-
-    /** The id token. */
-    public String y0() {
-        return idToken;
-    }
-
-    /** The id token. */
-    public String G0() {
+    public String getIdToken() {
         return idToken;
     }
 
     /** Whether the id token has expired. */
-    public boolean C0() {
+    public boolean isExpired() {
         return Identity.expired(idToken);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In's client: the sign-in screen of the identity stand-in, and y() the silent sign-in.
+// Stand-in for Google Sign-In's client: the sign-in screen of the identity stand-in, and the silent sign-in.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -22,9 +22,9 @@ public class GoogleSignInClient {
     }
 
     /** Signs the last account in again without a screen, with a fresh id token. */
-    public Task<GoogleSignInAccount> y() {
+    public Task<GoogleSignInAccount> silentSignIn() {
         GoogleSignInAccount last = GoogleSignIn.getLastSignedInAccount(context);
-        Identity.User user = last == null ? null : Identity.find(last.a0());
+        Identity.User user = last == null ? null : Identity.find(last.getEmail());
         if (user == null || user.signInRequired) {
             return new Task<>(null, new ApiException(GoogleSignInStatusCodes.SIGN_IN_REQUIRED));
         }
