@@ -151,14 +151,14 @@ public abstract class AddDeviceActivity extends AppCompatActivity implements Vie
 					onDeviceJoined();
 				} else {
 					new AlertDialog.Builder(AddDeviceActivity.this)
-							.q(R.string.failed_to_add_device_to_account_title)
-							.f(R.string.failed_to_add_device_to_account_message)
-							.n(R.string.ok, new DialogInterface.OnClickListener() {
+							.setTitle(R.string.failed_to_add_device_to_account_title)
+							.setMessage(R.string.failed_to_add_device_to_account_message)
+							.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int which) {
 								}
 							}
-							).t();
+							).show();
 					if (result == null) {
 						Exception error = new Exception("failed to add device to account");
 						error.printStackTrace();
@@ -187,8 +187,8 @@ public abstract class AddDeviceActivity extends AppCompatActivity implements Vie
 			//if premium is not activated on kindle, then user won't be able to react
 			//to screen usage.  notify user and terminate app.
 			AlertDialog dialog = new AlertDialog.Builder(AddDeviceActivity.this)
-					.r("Subscription required")
-					.g("You'll need to subscribe in order to use Guardly.  Please subscribe then reopen the app.")
+					.setTitle("Subscription required")
+					.setMessage("You'll need to subscribe in order to use Guardly.  Please subscribe then reopen the app.")
 					.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface arg0) {
@@ -197,7 +197,7 @@ public abstract class AddDeviceActivity extends AppCompatActivity implements Vie
 							finishAffinity();
 						}
 					})
-					.a();
+					.create();
 			dialog.show();
 			NetCountableUtils.hideLoadingPanel();
 			return;

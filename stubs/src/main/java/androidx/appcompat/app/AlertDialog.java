@@ -1,5 +1,5 @@
-// Stand-in for AndroidX AppCompat's AlertDialog (served only as an AAR): an android.app.AlertDialog whose
-// Builder has the minified members the callers use.
+// Stand-in for AndroidX AppCompat's AlertDialog (served only as an AAR): an android.app.AlertDialog and
+// the Builder members the callers use.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -25,37 +25,31 @@ public class AlertDialog extends android.app.AlertDialog {
             this.context = context;
         }
 
-        /** setTitle(CharSequence) */
-        public Builder r(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** setTitle(int) */
-        public Builder q(int titleId) {
-            return r(context.getText(titleId));
+        public Builder setTitle(int titleId) {
+            return setTitle(context.getText(titleId));
         }
 
-        /** setMessage(CharSequence) */
-        public Builder g(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        /** setMessage(int) */
-        public Builder f(int messageId) {
-            return g(context.getText(messageId));
+        public Builder setMessage(int messageId) {
+            return setMessage(context.getText(messageId));
         }
 
-        /** setPositiveButton(int, listener) */
-        public Builder n(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             positiveText = context.getText(textId);
             positiveListener = listener;
             return this;
         }
 
-        /** setNegativeButton(int, listener) */
-        public Builder h(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             negativeText = context.getText(textId);
             negativeListener = listener;
             return this;
@@ -66,8 +60,7 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
-        /** create() */
-        public AlertDialog a() {
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
             dialog.setTitle(title);
             dialog.setMessage(message);
@@ -81,16 +74,11 @@ public class AlertDialog extends android.app.AlertDialog {
             return dialog;
         }
 
-        /** show(): creates the dialog and shows it */
-        public AlertDialog s() {
-            AlertDialog dialog = a();
+        /** Creates the dialog and shows it. */
+        public AlertDialog show() {
+            AlertDialog dialog = create();
             dialog.show();
             return dialog;
-        }
-
-        /** show(), as the other callers write it */
-        public AlertDialog t() {
-            return s();
         }
     }
 }

@@ -104,8 +104,8 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                     } else {
                         Bugsnag.c("AccountMigrationActivity: success alert");
                         AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(AccountMigrationActivity.this);
-                        dlgBuilder.q(R.string.account_upgrade_success_message);
-                        dlgBuilder.n(R.string.ok, new DialogInterface.OnClickListener() {
+                        dlgBuilder.setTitle(R.string.account_upgrade_success_message);
+                        dlgBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // OK on the success dialog closes this screen and opens main.
@@ -113,7 +113,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                                 NavigationUtil.goToMain(AccountMigrationActivity.this);
                             }
                         });
-                        dlgBuilder.s();
+                        dlgBuilder.show();
                     }
                 }
             }
@@ -127,15 +127,15 @@ public class AccountMigrationActivity extends BaseSetupActivity {
     private void showMigrationFailedAlert() {
         Bugsnag.c("AccountMigrationActivity: failed alert");
         AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this);
-        dlgBuilder.q(R.string.account_upgrade_failed);
-        dlgBuilder.f(R.string.account_upgrade_failed_message);
-        dlgBuilder.n(R.string.ok, new DialogInterface.OnClickListener() {
+        dlgBuilder.setTitle(R.string.account_upgrade_failed);
+        dlgBuilder.setMessage(R.string.account_upgrade_failed_message);
+        dlgBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AccountMigrationActivity.this.finish();
             }
         });
-        dlgBuilder.s();
+        dlgBuilder.show();
     }
 
     /**
@@ -232,10 +232,10 @@ public class AccountMigrationActivity extends BaseSetupActivity {
         } else {
             Bugsnag.c("AccountMigrationActivity: account == null");
             AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this);
-            dlgBuilder.f(R.string.account_upgrade_required);
-            dlgBuilder.q(R.string.account_upgrade);
+            dlgBuilder.setMessage(R.string.account_upgrade_required);
+            dlgBuilder.setTitle(R.string.account_upgrade);
 
-            dlgBuilder.n(R.string.login, new DialogInterface.OnClickListener() {
+            dlgBuilder.setPositiveButton(R.string.login, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Sign-in needs a connection. When offline the screen just closes with a
@@ -251,7 +251,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                 }
             });
 
-            dlgBuilder.h(R.string.later, new DialogInterface.OnClickListener() {
+            dlgBuilder.setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Bugsnag.c("AccountMigrationActivity: later");
@@ -259,7 +259,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                 }
             });
 
-            Dialog dialog = dlgBuilder.a();
+            Dialog dialog = dlgBuilder.create();
             // Outside touches cannot dismiss the prompt, so the user must pick login or later.
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();

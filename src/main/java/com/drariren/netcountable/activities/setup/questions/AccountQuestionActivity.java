@@ -129,16 +129,16 @@ public class AccountQuestionActivity extends BaseQuestionActivity implements Vie
                 return;
             case R.id.not_sure_how_to_answer:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.r(getString(R.string.account_help_question_title));
+                builder.setTitle(getString(R.string.account_help_question_title));
                 // The help text is a format string filled with the account name, left empty when
                 // none was found.
-                builder.g(String.format(getString(R.string.account_help_question_text), accountName == null ? "" : accountName));
-                builder.n(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(String.format(getString(R.string.account_help_question_text), accountName == null ? "" : accountName));
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
-                AlertDialog helpDialog = builder.a();
+                AlertDialog helpDialog = builder.create();
                 helpDialog.show();
                 return;
 

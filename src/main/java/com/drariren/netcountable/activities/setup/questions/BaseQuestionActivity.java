@@ -47,10 +47,10 @@ public abstract class BaseQuestionActivity extends AddDeviceActivity {
                 NetCountableUtils.hideLoadingPanel();
                 if (result.hasException()) {
                     new AlertDialog.Builder(BaseQuestionActivity.this)
-                            .q(R.string.invite_code_refused_title)
-                            .g(result.getException().getMessage())
-                            .n(R.string.ok, null)
-                            .t();
+                            .setTitle(R.string.invite_code_refused_title)
+                            .setMessage(result.getException().getMessage())
+                            .setPositiveButton(R.string.ok, null)
+                            .show();
                     return;
                 }
                 onDeviceJoined();
