@@ -30,7 +30,7 @@ public class DrawerController {
         DrawerLayout drawerLayout = activity.drawerLayout;
         // No-op when the builder has no drawer layout.
         if (drawerLayout != null) {
-            drawerLayout.e(activity.drawerGravity);
+            drawerLayout.closeDrawer(activity.drawerGravity);
         }
     }
 
@@ -80,13 +80,13 @@ public class DrawerController {
     }
 
     public boolean isDrawerOpen() {
-        return activity.drawerLayout != null && activity.slider != null && activity.drawerLayout.D(activity.drawerGravity);
+        return activity.drawerLayout != null && activity.slider != null && activity.drawerLayout.isDrawerOpen(activity.drawerGravity);
     }
 
     public void openDrawer() {
         // Both the layout and the slider must exist. Otherwise opening silently does nothing.
         if (activity.drawerLayout != null && activity.slider != null) {
-            activity.drawerLayout.L(activity.drawerGravity);
+            activity.drawerLayout.openDrawer(activity.drawerGravity);
         }
     }
 

@@ -13,22 +13,19 @@ public class DrawerLayout extends FrameLayout {
         super(context);
     }
 
-    /** closeDrawer(gravity) */
-    public void e(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null) {
             drawer.setVisibility(GONE);
         }
     }
 
-    /** isDrawerOpen(gravity) */
-    public boolean D(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = findDrawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
 
-    /** openDrawer(gravity) */
-    public void L(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer != null) {
             drawer.setVisibility(VISIBLE);
