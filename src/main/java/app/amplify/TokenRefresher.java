@@ -25,7 +25,7 @@ public class TokenRefresher {
                 return;
             }
             String idToken = tokens.getValue().getIdToken();
-            onSuccess.accept(new TokenInfo(CognitoSessionManager.COGNITO_LOGIN, idToken, new JWT(idToken).c().getTime()));
+            onSuccess.accept(new TokenInfo(CognitoSessionManager.COGNITO_LOGIN, idToken, new JWT(idToken).getExpiresAt().getTime()));
         }, onError);
     }
 }

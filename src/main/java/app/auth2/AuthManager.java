@@ -551,7 +551,7 @@ public class AuthManager<Request, Response> {
                                 saveIdToken(idToken);
                                 long expiration;
                                 try {
-                                    expiration = new JWT(idToken).c().getTime();
+                                    expiration = new JWT(idToken).getExpiresAt().getTime();
                                 }
                                 catch (DecodeException e) {
                                     // If the token cannot be decoded as a JWT, expiry is assumed
@@ -579,7 +579,7 @@ public class AuthManager<Request, Response> {
                             saveIdToken(idToken);
                             long expiration;
                             try {
-                                expiration = new JWT(idToken).c().getTime();
+                                expiration = new JWT(idToken).getExpiresAt().getTime();
                             }
                             catch (DecodeException e) {
                                 expiration = System.currentTimeMillis() + 5 * 60 * 1000;

@@ -245,7 +245,7 @@ public class BackendCommunicator {
 
             String fileName = imageModelData.getValue();
 
-            String lastModified = CognitoSessionManager.headFile(modelVersion).v("Last-Modified");
+            String lastModified = CognitoSessionManager.headFile(modelVersion).getRawMetadataValue("Last-Modified");
 
             // Locale.US so day and month names in the HTTP header parse on devices with any
             // locale.

@@ -248,7 +248,7 @@ public class AuthManagerTest {
         info = new SyncRunner(context).fetchTokenInfo();
         assertEquals("accounts.google.com", info.accessToken);
         assertEquals("fetch@example.com", Identity.claim(info.refreshToken, "email"));
-        assertEquals(new JWT(info.refreshToken).c().getTime(), info.expiresAt);
+        assertEquals(new JWT(info.refreshToken).getExpiresAt().getTime(), info.expiresAt);
 
         new auth.AuthManager(context).saveCredentials(new TokenResponse("saved", new Date(1234000)));
         info = new SyncRunner(context).fetchTokenInfo();
@@ -257,7 +257,7 @@ public class AuthManagerTest {
         amplifySignIn("cognito@example.com", 3600);
         info = new SyncRunner(context).fetchTokenInfo();
         assertEquals(CognitoSessionManager.COGNITO_LOGIN, info.accessToken);
-        assertEquals(new JWT(info.refreshToken).c().getTime(), info.expiresAt);
+        assertEquals(new JWT(info.refreshToken).getExpiresAt().getTime(), info.expiresAt);
     }
 
     @Test

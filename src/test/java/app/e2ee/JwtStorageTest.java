@@ -28,7 +28,7 @@ public class JwtStorageTest {
         String token = "eyJhbGciOiJub25lIn0." + payload + ".";
         JwtStorage.saveJwt(context, token);
         JWT jwt = JwtStorage.loadJwt(context);
-        assertEquals(1700000000000L, jwt.c().getTime());
+        assertEquals(1700000000000L, jwt.getExpiresAt().getTime());
         assertEquals(token, jwt.toString());
 
         JwtStorage.saveJwt(context, "not-a-token");

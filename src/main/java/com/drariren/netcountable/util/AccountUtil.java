@@ -8,6 +8,6 @@ import com.bugsnag.android.Bugsnag;
 public class AccountUtil {
 
     public static void updateAccount(String accountId) {
-        Bugsnag.c("account: " + accountId);
+        Bugsnag.leaveBreadcrumb("account: " + accountId);
     }
 }

@@ -6,8 +6,7 @@ import android.util.Log;
 public class Bugsnag {
     private static final String TAG = "Bugsnag";
 
-    /** leaveBreadcrumb(String) */
-    public static void c(String message) {
+    public static void leaveBreadcrumb(String message) {
         Log.d(TAG, message);
     }
 

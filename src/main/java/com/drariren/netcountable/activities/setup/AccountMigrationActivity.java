@@ -42,9 +42,9 @@ public class AccountMigrationActivity extends BaseSetupActivity {
      * or failure dialog. With it false the screen goes straight to main whatever the outcome.
      */
     private void migrateAccount(final String oldIdentity, final String newIdentity, final boolean closeOnFinish) {
-        Bugsnag.c("AccountMigrationActivity: migrate");
+        Bugsnag.leaveBreadcrumb("AccountMigrationActivity: migrate");
         if(AccountNameStore.isMigrated(this)) {
-            Bugsnag.c("AccountMigrationActivity: migrate already done");
+            Bugsnag.leaveBreadcrumb("AccountMigrationActivity: migrate already done");
             return;
         }
         resetSetupState();
@@ -61,7 +61,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                     // sleeping.
                     while(i++ < 5 && (result == null || result.hasException())) {
                         result = BackendCommunicator.migrate(oldIdentity, _deviceId, newIdentity);
-                        Bugsnag.c("AccountMigrationActivity: migrateAccount");
+                        Bugsnag.leaveBreadcrumb("AccountMigrationActivity: migrateAccount");
                         if(result.hasException()) {
                             try {
                                 Thread.sleep(500);
@@ -74,7 +74,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                     if(result.hasException()) {
                         Bugsnag.notify(new Exception(String.format("failed to migrate account %b: oldIdentity %s, new identitiy %s, device id %s", true, oldIdentity, newIdentity, _deviceId),result.getException()));
                     } else {
-                        Bugsnag.c("AccountMigrationActivity: success!");
+                        Bugsnag.leaveBreadcrumb("AccountMigrationActivity: success!");
                         // The flag is set before account creation and sync, so a later call to
                         // migrateAccount returns early even if those steps do not finish.
                         AccountNameStore.setMigrated(AccountMigrationActivity.this.getApplicationContext(), true);
@@ -95,14 +95,14 @@ public class AccountMigrationActivity extends BaseSetupActivity {
             public void onPostExecute(StatusResponseModel result) {
                 // The result is not checked on this path. Success and failure both lead to main.
                 if(!closeOnFinish) {
-                    Bugsnag.c("AccountMigrationActivity: close!");
+                    Bugsnag.leaveBreadcrumb("AccountMigrationActivity: close!");
                     NavigationUtil.goToMain(AccountMigrationActivity.this);
                     AccountMigrationActivity.this.finish();
                 } else {
                     if(result == null) {
                         showMigrationFailedAlert();
                     } else {
-                        Bugsnag.c("AccountMigrationActivity: success alert");
+                        Bugsnag.leaveBreadcrumb("AccountMigrationActivity: success alert");
                         AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(AccountMigrationActivity.this);
                         dlgBuilder.setTitle(R.string.account_upgrade_success_message);
                         dlgBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -125,7 +125,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
      * migration is attempted again next time.
      */
     private void showMigrationFailedAlert() {
-        Bugsnag.c("AccountMigrationActivity: failed alert");
+        Bugsnag.leaveBreadcrumb("AccountMigrationActivity: failed alert");
         AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this);
         dlgBuilder.setTitle(R.string.account_upgrade_failed);
         dlgBuilder.setMessage(R.string.account_upgrade_failed_message);
@@ -144,7 +144,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
      */
     @Override
     protected void handleSignIn(final GoogleSignInAccount account) {
-        Bugsnag.c("AccountMigrationActivity: handleSignIn");
+        Bugsnag.leaveBreadcrumb("AccountMigrationActivity: handleSignIn");
         SettingsManager manager = SettingsManager.getInstance(getApplicationContext());
         DeviceSetting settings = manager.getSettings();
         if (settings == null) {
@@ -156,7 +156,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
         // the main thread. Only then is migrateAccount called, which starts its own background
         // task.
         if (!ActivityHelper.isUsingAuthenticatedIdentity()) {
-            Bugsnag.c("AccountMigrationActivity: !usingAuthenticatedIdentity");
+            Bugsnag.leaveBreadcrumb("AccountMigrationActivity: !usingAuthenticatedIdentity");
             ActivityHelper.storeAccount(account);
             new AsyncTaskRunner<>(this)
                     .executeWithInput(null, new TaskCallback<Void, Void>() {
@@ -169,7 +169,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                         }
                     });
         } else {
-            Bugsnag.c("AccountMigrationActivity: usingAuthenticatedIdentity");
+            Bugsnag.leaveBreadcrumb("AccountMigrationActivity: usingAuthenticatedIdentity");
             migrateAccount(AccountNameStore.getIdentity(this), account.getEmail(), false);
         }
     }
@@ -179,7 +179,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
      * fails. A missing last sign-in ends up here too.
      */
     public void createAccount(String email) {
-        Bugsnag.c("AccountMigrationActivity: create account");
+        Bugsnag.leaveBreadcrumb("AccountMigrationActivity: create account");
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
             AccountCreationRequestModel accountCreationModel = new AccountCreationRequestModel();
@@ -228,9 +228,9 @@ public class AccountMigrationActivity extends BaseSetupActivity {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         if (account != null) {
             handleSignIn(account);
-            Bugsnag.c("AccountMigrationActivity: account != null");
+            Bugsnag.leaveBreadcrumb("AccountMigrationActivity: account != null");
         } else {
-            Bugsnag.c("AccountMigrationActivity: account == null");
+            Bugsnag.leaveBreadcrumb("AccountMigrationActivity: account == null");
             AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(this);
             dlgBuilder.setMessage(R.string.account_upgrade_required);
             dlgBuilder.setTitle(R.string.account_upgrade);
@@ -241,10 +241,10 @@ public class AccountMigrationActivity extends BaseSetupActivity {
                     // Sign-in needs a connection. When offline the screen just closes with a
                     // toast.
                     if(NavigationUtil.isOnline(AccountMigrationActivity.this)) {
-                        Bugsnag.c("AccountMigrationActivity: signIn");
+                        Bugsnag.leaveBreadcrumb("AccountMigrationActivity: signIn");
                         startSignIn();
                     } else {
-                        Bugsnag.c("AccountMigrationActivity: offline");
+                        Bugsnag.leaveBreadcrumb("AccountMigrationActivity: offline");
                         Toast.makeText(AccountMigrationActivity.this, R.string.internet_connection_required, Toast.LENGTH_LONG).show();
                         AccountMigrationActivity.this.finish();
                     }
@@ -254,7 +254,7 @@ public class AccountMigrationActivity extends BaseSetupActivity {
             dlgBuilder.setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Bugsnag.c("AccountMigrationActivity: later");
+                    Bugsnag.leaveBreadcrumb("AccountMigrationActivity: later");
                     AccountMigrationActivity.this.finish();
                 }
             });

@@ -27,7 +27,7 @@ public class JWT {
     }
 
     /** The expiry (exp claim), or null when the token has none. */
-    public Date c() {
+    public Date getExpiresAt() {
         return payload.has("exp") ? new Date(payload.get("exp").getAsLong() * 1000) : null;
     }
 

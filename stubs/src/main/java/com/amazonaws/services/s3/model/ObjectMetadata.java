@@ -1,4 +1,4 @@
-// Stand-in for the AWS S3 client's object metadata: the object's HTTP headers, read by name with v().
+// Stand-in for the AWS S3 client's object metadata: the object's HTTP headers, read by name.
 package com.amazonaws.services.s3.model;
 
 import java.util.List;
@@ -12,7 +12,7 @@ public class ObjectMetadata {
     }
 
     /** The raw value of one header, e.g. "Last-Modified"; null when the object has none. */
-    public String v(String name) {
+    public String getRawMetadataValue(String name) {
         for (Map.Entry<String, List<String>> header : headers.entrySet()) {
             if (name.equalsIgnoreCase(header.getKey())) {
                 return header.getValue().get(0);
