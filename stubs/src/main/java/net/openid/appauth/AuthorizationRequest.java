@@ -1,4 +1,4 @@
-// Stand-in for AppAuth's authorization request and its builder (m = scope, a = build); the identity stand-in's sign-in screen needs none of its values.
+// Stand-in for AppAuth's authorization request and its builder; the identity stand-in's sign-in screen needs none of its values.
 package net.openid.appauth;
 
 import android.net.Uri;
@@ -10,11 +10,11 @@ public class AuthorizationRequest {
         public Builder(AuthorizationServiceConfiguration configuration, String clientId, String responseType, Uri redirectUri) {
         }
 
-        public Builder m(String scope) {
+        public Builder setScope(String scope) {
             return this;
         }
 
-        public AuthorizationRequest a() {
+        public AuthorizationRequest build() {
             return new AuthorizationRequest();
         }
     }

@@ -8,9 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.IBinder;
 
-import e.c.b.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+
 import stubs.identity.Identity;
 import stubs.identity.IdentitySignInActivity;
 
@@ -42,12 +44,12 @@ public class AuthorizationService {
     }
 
     /** A builder of the intent that would open the provider's page in a browser tab. */
-    public d_2.a c() {
-        return new d_2.a();
+    public CustomTabsIntent.Builder createCustomTabsIntentBuilder(Uri... possibleUris) {
+        return new CustomTabsIntent.Builder();
     }
 
     /** Opens the sign-in screen, which sends completedIntent with the response once a user signs in. */
-    public void performAuthorizationRequest(AuthorizationRequest request, PendingIntent completedIntent, d_2 customTabsIntent) {
+    public void performAuthorizationRequest(AuthorizationRequest request, PendingIntent completedIntent, CustomTabsIntent customTabsIntent) {
         Intent intent = new Intent(context, IdentitySignInActivity.class).putExtra(IdentitySignInActivity.EXTRA_COMPLETION, completedIntent);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

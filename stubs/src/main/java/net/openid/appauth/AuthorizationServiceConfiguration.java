@@ -1,4 +1,4 @@
-// Stand-in for AppAuth's provider configuration; d is its discovery document.
+// Stand-in for AppAuth's provider configuration; discoveryDoc is its discovery document.
 package net.openid.appauth;
 
 import android.net.Uri;
@@ -6,10 +6,10 @@ import android.net.Uri;
 import com.google.gson.JsonObject;
 
 public class AuthorizationServiceConfiguration {
-    public final JsonObject d;
+    public final JsonObject discoveryDoc;
 
-    private AuthorizationServiceConfiguration(JsonObject d) {
-        this.d = d;
+    private AuthorizationServiceConfiguration(JsonObject discoveryDoc) {
+        this.discoveryDoc = discoveryDoc;
     }
 
     /** The provider's configuration; the identity stand-in serves every issuer, so this never fails. */

@@ -23,7 +23,7 @@ import com.bugsnag.android.Bugsnag;
 import com.drariren.netcountable.R;
 import com.drariren.netcountable.idp.AuthProvider;
 
-import e.c.b.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationRequest;
@@ -63,13 +63,13 @@ public class LoginActivityV1 extends AppCompatActivity {
      */
     private void startAuthorization(AuthorizationServiceConfiguration config, final AuthProvider provider) {
         AuthorizationRequest.Builder requestBuilder = new AuthorizationRequest.Builder(config, provider.getClientId(), net.openid.appauth.ResponseTypeValues.CODE, provider.getRedirectUri());
-        requestBuilder.m(provider.getScope());
-        AuthorizationRequest request = requestBuilder.a();
+        requestBuilder.setScope(provider.getScope());
+        AuthorizationRequest request = requestBuilder.build();
         Log.d("MainActivity", "Making auth request to " + provider.name);
-        PendingIntent completionIntent = BaseLoginActivity.createAuthIntent(this, request, config.d, provider.getRequestCode());
-        d_2.a intentBuilder = authService.c();
-        intentBuilder.h(getAccentColor());
-        authService.performAuthorizationRequest(request, completionIntent, intentBuilder.a());
+        PendingIntent completionIntent = BaseLoginActivity.createAuthIntent(this, request, config.discoveryDoc, provider.getRequestCode());
+        CustomTabsIntent.Builder intentBuilder = authService.createCustomTabsIntentBuilder();
+        intentBuilder.setToolbarColor(getAccentColor());
+        authService.performAuthorizationRequest(request, completionIntent, intentBuilder.build());
     }
 
     @Override
