@@ -1,11 +1,11 @@
 package auth;
 
 /**
- * What a blocking token fetch gave: the tokens and expiry, or the exception.
+ * What a blocking token fetch gave: the issuer, token and expiry, or the exception.
  */
 public class TokenInfo {
     public Exception exception;
-    public String accessToken;
-    public String refreshToken;
+    public String issuer;
+    public String token;
     public long expiresAt;
 }

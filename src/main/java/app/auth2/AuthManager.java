@@ -154,7 +154,7 @@ public class AuthManager<Request, Response> {
     public static String AUTH_APPAUTH = "appAuth";
 
     private final Context context;
-    private final AuthState appAuthManager;
+    private final AuthState appAuthState;
     private final auth.AuthManager authClient;
     private AuthorizationService service;
     private final GoogleSignInClient googleClient;
@@ -163,7 +163,7 @@ public class AuthManager<Request, Response> {
     private static boolean warned;
 
     /**
-     * When the auth client is available, appAuthManager and googleClient stay null. The Google and
+     * When the auth client is available, appAuthState and googleClient stay null. The Google and
      * AppAuth paths must therefore only be reached when isAvailable() is false. googleClient is
      * only created when a Google account was already signed in at construction.
      */
@@ -171,12 +171,12 @@ public class AuthManager<Request, Response> {
         this.context = context;
         this.authClient = new auth.AuthManager(context);
         if (authClient.isAvailable()) {
-            appAuthManager = null;
+            appAuthState = null;
             googleClient = null;
             account = null;
         }
         else {
-            appAuthManager = AuthStateManager.getInstance(context).getAuthState();
+            appAuthState = AuthStateManager.getInstance(context).getAuthState();
             this.account = GoogleSignIn.getLastSignedInAccount(context);
             if (account != null) {
                 CognitoSessionManager.setGoogleLogin(account);
@@ -304,7 +304,7 @@ public class AuthManager<Request, Response> {
             NetCountableUtils.runInBackground(() -> fetchAmplifySession(callback));
         }
         else if (authClient.isAvailable()) {
-            refreshAmplify(callback);
+            refreshAuth0(callback);
         }
         else if (shouldRefreshTokens()) {
             if (account != null) {
@@ -324,7 +324,7 @@ public class AuthManager<Request, Response> {
         if (!warned) {
             warned = true;
         }
-        appAuthManager.performActionWithFreshTokens(getService(), callback);
+        appAuthState.performActionWithFreshTokens(getService(), callback);
     }
 
     /**
@@ -332,7 +332,7 @@ public class AuthManager<Request, Response> {
      * failed retry, goes to the callback. saveCredentials stores the new tokens before the
      * callback runs, so later calls see them.
      */
-    private void refreshAmplify(final AuthState.AuthStateAction callback) {
+    private void refreshAuth0(final AuthState.AuthStateAction callback) {
         authClient.getCredentials(new AuthCallback<TokenResponse, AuthenticationException>() {
 
             @Override
@@ -568,7 +568,7 @@ public class AuthManager<Request, Response> {
                     });
                 }
                 else if (AUTH_APPAUTH.equals(authType)) {
-                    appAuthManager.performActionWithFreshTokens(getService(), new AuthState.AuthStateAction() {
+                    appAuthState.performActionWithFreshTokens(getService(), new AuthState.AuthStateAction() {
 
                         @Override
                         public void execute(String accessToken, String idToken, AuthorizationException ex) {

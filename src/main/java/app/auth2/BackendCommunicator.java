@@ -459,14 +459,14 @@ public class BackendCommunicator {
      * catches every Exception, so runtime failures also end up in the result rather than
      * propagating.
      */
-    public synchronized static OperationResult<StatusResponseModel> addDevice(String iand, String deviceType, String deviceUuid, String email, boolean redact, int blurImages, boolean takeSnapshots, boolean rateScreenshots)
+    public synchronized static OperationResult<StatusResponseModel> addDevice(String deviceName, String deviceType, String deviceUuid, String email, boolean redact, int blurImages, boolean takeSnapshots, boolean rateScreenshots)
     {
         OperationResult<StatusResponseModel> result = new OperationResult<>();
 
         try {
             AddDeviceToAccountRequest request = new AddDeviceToAccountRequest();
             request.setDeviceMarketName(DeviceInfo.getMarketName());
-            request.setDeviceName(iand);
+            request.setDeviceName(deviceName);
             request.setDeviceType(deviceType);
             request.setDeviceUUID(deviceUuid);
             request.setRedactText(redact);
@@ -724,17 +724,17 @@ public class BackendCommunicator {
      * device UUID.
      */
     public synchronized static E2EEJwtResponse fetchE2eeJwt(Context context) {
-        String jwt = SettingsManager.getInstance(context).getSettings().getAltAccountId();
+        String forAccountId = SettingsManager.getInstance(context).getSettings().getAltAccountId();
         String deviceUuid = BackendCommunicator.getDeviceUuid(context);
 
         E2EEJwtResponse response;
 
         try {
-            response = accountClient.e2eGet(deviceUuid, jwt);
+            response = accountClient.e2eGet(deviceUuid, forAccountId);
         } catch (ApiClientException e) {
             if (ClockOffsetManager.handlePotentialClockSyncApiException(e)) {
                 Log.d("CLOCKSYNC", String.format("ClockSync set to %d", ClockOffsetManager.getOffset()));
-                response = accountClient.e2eGet(deviceUuid, jwt);
+                response = accountClient.e2eGet(deviceUuid, forAccountId);
             } else {
                 throw e;
             }

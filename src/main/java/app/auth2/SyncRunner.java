@@ -75,9 +75,9 @@ public class SyncRunner {
             }
 
             @Override
-            public void onSuccess(String accessToken, String refreshToken, long expiresAt) {
-                tokenInfo.accessToken = accessToken;
-                tokenInfo.refreshToken = refreshToken;
+            public void onSuccess(String issuer, String token, long expiresAt) {
+                tokenInfo.issuer = issuer;
+                tokenInfo.token = token;
                 tokenInfo.expiresAt = expiresAt;
 
                 latch.countDown();

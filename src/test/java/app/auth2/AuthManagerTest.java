@@ -227,7 +227,7 @@ public class AuthManagerTest {
         AuthStateManager.getInstance(context).replace(AuthState.jsonDeserialize("{accessToken: 'opaque', idToken: 'opaque', refreshToken: 'r'}"));
         long before = System.currentTimeMillis();
         TokenInfo info = new SyncRunner(context).fetchTokenInfo();
-        assertEquals("opaque", info.refreshToken);
+        assertEquals("opaque", info.token);
         assertTrue(info.expiresAt >= before + 300000 && info.expiresAt <= System.currentTimeMillis() + 300000);
 
         // a manager made before the Google sign-in
@@ -246,18 +246,18 @@ public class AuthManagerTest {
         await(() -> fetched.get() != null);
         assertEquals("fetch@example.com", fetched.get());
         info = new SyncRunner(context).fetchTokenInfo();
-        assertEquals("accounts.google.com", info.accessToken);
-        assertEquals("fetch@example.com", Identity.claim(info.refreshToken, "email"));
-        assertEquals(new JWT(info.refreshToken).getExpiresAt().getTime(), info.expiresAt);
+        assertEquals("accounts.google.com", info.issuer);
+        assertEquals("fetch@example.com", Identity.claim(info.token, "email"));
+        assertEquals(new JWT(info.token).getExpiresAt().getTime(), info.expiresAt);
 
         new auth.AuthManager(context).saveCredentials(new TokenResponse("saved", new Date(1234000)));
         info = new SyncRunner(context).fetchTokenInfo();
-        assertEquals("auth-tenant.example saved 1234000", info.accessToken + " " + info.refreshToken + " " + info.expiresAt);
+        assertEquals("auth-tenant.example saved 1234000", info.issuer + " " + info.token + " " + info.expiresAt);
 
         amplifySignIn("cognito@example.com", 3600);
         info = new SyncRunner(context).fetchTokenInfo();
-        assertEquals(CognitoSessionManager.COGNITO_LOGIN, info.accessToken);
-        assertEquals(new JWT(info.refreshToken).getExpiresAt().getTime(), info.expiresAt);
+        assertEquals(CognitoSessionManager.COGNITO_LOGIN, info.issuer);
+        assertEquals(new JWT(info.token).getExpiresAt().getTime(), info.expiresAt);
     }
 
     @Test
