@@ -15,22 +15,22 @@ import app.drawer.item.IDrawerItem;
  */
 public class DrawerController {
     /**
-     * Despite its name, this holds the DrawerBuilder, and its fields are read directly.
+     * The DrawerBuilder, whose fields are read directly.
      */
-    protected final DrawerBuilder activity;
+    protected final DrawerBuilder builder;
 
     protected DrawerController(DrawerBuilder drawer) {
-        this.activity = drawer;
+        this.builder = drawer;
     }
 
     /**
      * closes the drawer
      */
     public void closeDrawer() {
-        DrawerLayout drawerLayout = activity.drawerLayout;
+        DrawerLayout drawerLayout = builder.drawerLayout;
         // No-op when the builder has no drawer layout.
         if (drawerLayout != null) {
-            drawerLayout.closeDrawer(activity.drawerGravity);
+            drawerLayout.closeDrawer(builder.drawerGravity);
         }
     }
 
@@ -40,14 +40,14 @@ public class DrawerController {
     public int getSelectedPosition() {
         // Takes the first element of the selection set. With several selections, which one comes
         // first depends on that set's iteration order.
-        return activity.adapter.getSelections().size() == 0 ? -1 : activity.adapter.getSelections().iterator().next();
+        return builder.adapter.getSelections().size() == 0 ? -1 : builder.adapter.getSelections().iterator().next();
     }
 
     /**
      * @return the IDENTIFIER of the current active item if there is one (not for multiSelect!). Returns -1 if none is selected
      */
     public long getSelectedId() {
-        ListItem item = activity.getDrawerItem(getSelectedPosition());
+        ListItem item = builder.getDrawerItem(getSelectedPosition());
         if (item != null) {
             return item.getIdentifier();
         }
@@ -76,17 +76,17 @@ public class DrawerController {
      * @return the position the item with the specific IDENTIFIER is in the list (if the item is currently in the list of items)
      */
     public int getPositionForId(long identifier) {
-        return PositionLookup.getPositionByIdentifier(activity, identifier);
+        return PositionLookup.getPositionByIdentifier(builder, identifier);
     }
 
     public boolean isDrawerOpen() {
-        return activity.drawerLayout != null && activity.slider != null && activity.drawerLayout.isDrawerOpen(activity.drawerGravity);
+        return builder.drawerLayout != null && builder.slider != null && builder.drawerLayout.isDrawerOpen(builder.drawerGravity);
     }
 
     public void openDrawer() {
         // Both the layout and the slider must exist. Otherwise opening silently does nothing.
-        if (activity.drawerLayout != null && activity.slider != null) {
-            activity.drawerLayout.openDrawer(activity.drawerGravity);
+        if (builder.drawerLayout != null && builder.slider != null) {
+            builder.drawerLayout.openDrawer(builder.drawerGravity);
         }
     }
 
@@ -109,33 +109,33 @@ public class DrawerController {
      */
     public boolean selectPosition(int position, boolean fireOnClick) {
         // Without a list view nothing changes, and afterSelection is not called.
-        if (activity.listView != null) {
+        if (builder.listView != null) {
             //first we deselect all items
-            this.activity.adapter.deselect();
+            this.builder.adapter.deselect();
             //select the correct item
-            this.activity.adapter.select(position, false);
+            this.builder.adapter.select(position, false);
             // A negative position leaves everything deselected and fires no listeners, but
             // afterSelection still runs.
             if (fireOnClick && position >= 0) {
                 //now handle the onItemSelected event
-                IDrawerItem drawerItem = this.activity.adapter.getItem(position);
+                IDrawerItem drawerItem = this.builder.adapter.getItem(position);
                 //call the item's own click listener
                 if (drawerItem instanceof ClickableRowItem) {
-                    ClickableRowItem secondaryDrawerItem = (ClickableRowItem) drawerItem;
-                    if (secondaryDrawerItem.getOnClickListener() != null) {
+                    ClickableRowItem clickableItem = (ClickableRowItem) drawerItem;
+                    if (clickableItem.getOnClickListener() != null) {
                         // The view is null because the selection did not come from a touch. The
                         // item's own listener runs before the drawer-wide listener, and its return
                         // value is ignored.
-                        secondaryDrawerItem.getOnClickListener().onItemSelected(null, position, drawerItem);
+                        clickableItem.getOnClickListener().onItemSelected(null, position, drawerItem);
                     }
                 }
                 //call the onItemClickListener
-                ItemSelectedListener onItemClickListener = this.activity.onItemSelectedListener;
+                ItemSelectedListener onItemClickListener = this.builder.onItemSelectedListener;
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemSelected(null, position, drawerItem);
                 }
             }
-            activity.afterSelection();
+            builder.afterSelection();
             // Both branches return false, whatever the listeners returned.
             return false;
         }

@@ -2,6 +2,7 @@ package app.menu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -119,7 +120,7 @@ public abstract class DrawerActivity extends BaseActivity implements ItemSelecte
                     return true;
                 }
             });
-        SecondaryDrawerItem digitDrawerItem = (SecondaryDrawerItem) new SecondaryDrawerItem().withName("Email Recipients")
+        SecondaryDrawerItem emailDrawerItem = (SecondaryDrawerItem) new SecondaryDrawerItem().withName("Email Recipients")
             .withIdentifier(8)
             .withIcon(R.drawable.ic_email_black_24dp)
             .withOnDrawerItemClickListener(new ItemSelectedListener() {
@@ -132,9 +133,8 @@ public abstract class DrawerActivity extends BaseActivity implements ItemSelecte
                     return true;
                 }
             });
-        // Declared as the badgeable base type so the badge calls below can reassign it. Each
-        // result is cast back to SecondaryDrawerItem.
-        AbstractBadgeableDrawerItem unstableMonitoringDrawerItem = (SecondaryDrawerItem) new SecondaryDrawerItem().withName(
+        // Declared as the badgeable base type so the badge calls below can reassign it.
+        AbstractBadgeableDrawerItem unstableMonitoringDrawerItem = new SecondaryDrawerItem().withName(
                 "Unstable Monitoring Fixes")
             .withIdentifier(13)
             .withIcon(R.drawable.ic_battery_optimizations)
@@ -152,10 +152,10 @@ public abstract class DrawerActivity extends BaseActivity implements ItemSelecte
         // the prompt has not been acknowledged. The item is built before the branch because both
         // lists include it.
         if (ManufacturerSpecificBatteryOptimization.isApplicable() && !PromptPreferences.isAcknowledged(this)) {
-            unstableMonitoringDrawerItem = (SecondaryDrawerItem) unstableMonitoringDrawerItem.withBadgeStyle(new BadgeStyle(R.drawable
-                .material_drawer_badge, ContextCompat.getColor(this, R.color.error), ContextCompat.getColor(this, R.color.error), -1)
+            unstableMonitoringDrawerItem = unstableMonitoringDrawerItem.withBadgeStyle(new BadgeStyle(R.drawable
+                .material_drawer_badge, ContextCompat.getColor(this, R.color.error), ContextCompat.getColor(this, R.color.error), Color.WHITE)
             );
-            unstableMonitoringDrawerItem = (SecondaryDrawerItem) unstableMonitoringDrawerItem.withBadge("!");
+            unstableMonitoringDrawerItem = unstableMonitoringDrawerItem.withBadge("!");
         }
         SecondaryDrawerItem aboutDrawerItem = (SecondaryDrawerItem) new SecondaryDrawerItem().withName("About")
             .withIdentifier(6)
@@ -189,7 +189,7 @@ public abstract class DrawerActivity extends BaseActivity implements ItemSelecte
         // be null here.
         if (!setting.isAccountOwner() || NetCountableUtils.isKindleFire()) {
             //noinspection Convert2Lambda
-            return new IDrawerItem[]{(PrimaryDrawerItem) new PrimaryDrawerItem().withName("Home")
+            return new IDrawerItem[]{new PrimaryDrawerItem().withName("Home")
                 .withIdentifier(10)
                 .withIcon(R.drawable.ic_home_black_18dp)
                 .withOnDrawerItemClickListener(new ItemSelectedListener() {
@@ -204,7 +204,7 @@ public abstract class DrawerActivity extends BaseActivity implements ItemSelecte
                 }), unstableMonitoringDrawerItem, aboutDrawerItem, contactUsDrawerItem};
         } else {
             // Array order is the order the items appear in the drawer.
-            return new IDrawerItem[]{sparcHomeItem, screenshotItem, deviceItem, digitDrawerItem, accountItem,
+            return new IDrawerItem[]{sparcHomeItem, screenshotItem, deviceItem, emailDrawerItem, accountItem,
                 settingItem, unstableMonitoringDrawerItem, aboutDrawerItem, contactUsDrawerItem};
         }
     }

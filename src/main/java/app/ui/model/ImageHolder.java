@@ -22,23 +22,23 @@ public class ImageHolder {
 
     /**
      * iconView must not be null. A null icon hides the view and ignores the other arguments. With
-     * a second icon, differentIcon chooses a LayeredDrawable over a state list of both icons.
+     * a second icon, layered chooses a LayeredDrawable over a state list of both icons.
      */
-    public static void applyImage(Drawable icon, int userCountIconColor, Drawable isAccountOwnerIcon,
-                                  int unreadCount, boolean differentIcon, ImageView iconView) {
+    public static void applyImage(Drawable icon, int badgeColor, Drawable secondIcon,
+                                  int count, boolean layered, ImageView iconView) {
         if (icon != null) {
-            if (isAccountOwnerIcon != null) {
-                if (differentIcon) {
-                    iconView.setImageDrawable(new LayeredDrawable(icon, isAccountOwnerIcon,
-                        userCountIconColor, unreadCount));
+            if (secondIcon != null) {
+                if (layered) {
+                    iconView.setImageDrawable(new LayeredDrawable(icon, secondIcon,
+                        badgeColor, count));
                 } else {
-                    iconView.setImageDrawable(ViewUtils.createIconStateList(icon, isAccountOwnerIcon));
+                    iconView.setImageDrawable(ViewUtils.createIconStateList(icon, secondIcon));
                 }
             } else {
-                // Without a second icon, differentIcon still wraps the icon to draw
-                // userCountIconColor and unreadCount.
-                if (differentIcon) {
-                    iconView.setImageDrawable(new LayeredDrawable(icon, userCountIconColor, unreadCount));
+                // Without a second icon, layered still wraps the icon to draw
+                // badgeColor and count.
+                if (layered) {
+                    iconView.setImageDrawable(new LayeredDrawable(icon, badgeColor, count));
                 } else {
                     iconView.setImageDrawable(icon);
                 }
