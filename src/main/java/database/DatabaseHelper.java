@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Log.d("onUpgrade", String.format("%d vs %d", new Object[]{Integer.valueOf(oldVersion), Integer.valueOf(newVersion)}));
+        Log.d("onUpgrade", String.format("%d vs %d", oldVersion, newVersion));
         // All steps from the old version run in one transaction, so they are committed together.
         db.beginTransaction();
         migrate(db, oldVersion);
@@ -234,7 +234,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // For example, 2400 by 1080 pixels gives about 2.22. This step needs a usable context at
         // upgrade time.
         DisplayMetrics dm = AppUtils.getDisplayMetrics(context);
-        double imageRatio = (double) dm.heightPixels / (double) dm.widthPixels;
+        double imageRatio = (double) dm.heightPixels / dm.widthPixels;
         db.execSQL("ALTER TABLE images ADD COLUMN imageRatio REAL DEFAULT 1;");
         // The double is written straight into the SQL text using Java's decimal form.
         db.execSQL("UPDATE images SET imageRatio = " + imageRatio + ";");

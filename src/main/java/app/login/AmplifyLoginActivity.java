@@ -19,7 +19,6 @@ import com.amplifyframework.auth.AuthException;
 import com.amplifyframework.auth.AuthSession;
 import com.amplifyframework.auth.AuthUserAttribute;
 import com.amplifyframework.auth.cognito.AWSCognitoAuthSession;
-import com.amplifyframework.auth.cognito.AWSCognitoUserPoolTokens;
 import com.amplifyframework.auth.cognito.options.AWSCognitoAuthWebUISignInOptions;
 import com.amplifyframework.auth.result.AuthSignInResult;
 import com.amplifyframework.auth.result.AuthSignUpResult;
@@ -113,13 +112,13 @@ public abstract class AmplifyLoginActivity extends SignInActivity {
 	}
 
 	/**
-	 * The casts require the Cognito auth plugin; any other session type throws ClassCastException.
+	 * The cast requires the Cognito auth plugin; any other session type throws ClassCastException.
 	 */
 	private void onSessionFetched(AuthSession authSession) {
 
-		final String idToken = ((AWSCognitoUserPoolTokens) ((AWSCognitoAuthSession) authSession)
+		final String idToken = ((AWSCognitoAuthSession) authSession)
 				.getUserPoolTokens()
-				.getValue())
+				.getValue()
 				.getIdToken();
 
 		Amplify.Auth.fetchUserAttributes(

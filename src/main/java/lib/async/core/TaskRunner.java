@@ -16,7 +16,7 @@ public class TaskRunner {
         void onError(Exception e);
     }
 
-    public void also(final Task task, final ErrorHandler onError) {
+    public void runInBackground(final Task task, final ErrorHandler onError) {
         NetCountableUtils.runInBackground(() -> {
             try {
                 task.run();

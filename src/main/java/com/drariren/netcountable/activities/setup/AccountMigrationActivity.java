@@ -197,8 +197,8 @@ public class AccountMigrationActivity extends BaseSetupActivity {
      */
     public void syncAccountResponse(Context applicationContext) {
         AccountResponse result = BackendCommunicator.getAccount(applicationContext);
-        SettingsManager sessionManager = SettingsManager.getInstance(applicationContext);
-        DeviceSetting settings = sessionManager.getSettings();
+        SettingsManager settingsManager = SettingsManager.getInstance(applicationContext);
+        DeviceSetting settings = settingsManager.getSettings();
         settings.updateFromAccountResponse(applicationContext, result);
         AccountUtil.updateAccount(settings.getAccountId());
         SettingsManager.getInstance(applicationContext).persistSettings(settings);

@@ -39,7 +39,7 @@ public class AccountQuestionActivity extends BaseQuestionActivity implements Vie
      */
     private Dialog inviteDialog;
     /**
-     * Taken from AccountStore, falling back to the last Google sign-in when the stored name is
+     * Taken from AccountNameStore, falling back to the last Google sign-in when the stored name is
      * null or empty. It can remain null if neither source has one.
      */
     private String accountName;
@@ -120,7 +120,7 @@ public class AccountQuestionActivity extends BaseQuestionActivity implements Vie
             case R.id.back_button:
                 // The setup flow is notified before this activity is popped.
                 SetupFlow.onBack(this);
-                TaskRunner.DEFAULT.also(() -> {
+                TaskRunner.DEFAULT.runInBackground(() -> {
                 }, (ex) -> {
                     ex.printStackTrace();
                 });

@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -42,9 +41,9 @@ public class LoginActivityV1 extends AppCompatActivity {
     /**
      * Context.getColor exists from API 23. Older releases fall back to Resources.getColor.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private int getAccentColor() {
-        return 23 <= Build.VERSION.SDK_INT?getColor(R.color.colorAccent):getResources().getColor(R.color.colorAccent);
+        return Build.VERSION_CODES.M <= Build.VERSION.SDK_INT?getColor(R.color.colorAccent):getResources().getColor(R.color.colorAccent);
     }
 
     /**
@@ -80,7 +79,7 @@ public class LoginActivityV1 extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        final String continueUsingPrefix = getString(com.drariren.netcountable.R.string.continue_using);
+        final String continueUsingPrefix = getString(R.string.continue_using);
 
         this.authService = AuthServiceFactory.createAuthService(this);
         ViewGroup signInButtonContainer = findViewById(R.id.sign_in_button_container);
@@ -104,15 +103,14 @@ public class LoginActivityV1 extends AppCompatActivity {
             };
             // Passing a null AttributeSet with the borderless style as the default style resource
             // means the provider background set below is the only button background.
-            Button signInButton = new Button(this, (AttributeSet)null, 0, com.drariren.netcountable.R.style.Widget_AppCompat_Button_Borderless);
+            Button signInButton = new Button(this, null, 0, R.style.Widget_AppCompat_Button_Borderless);
             signInButton.setText(String.format("%s %s", continueUsingPrefix, provider.name));
 
             signInButton.setBackgroundResource(provider.backgroundRes);
 
             signInButton.setContentDescription(getResources().getString(provider.contentDescriptionRes));
-            // -2 is WRAP_CONTENT for both width and height. The fixed height set below overrides
-            // the wrapped height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            // The fixed height set below overrides the wrapped height.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             signInButton.setGravity(Gravity.CENTER);
             signInButton.setLayoutParams(params);
 
