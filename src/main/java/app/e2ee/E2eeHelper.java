@@ -132,9 +132,9 @@ public class E2eeHelper {
 
     /**
      * Token supplier for EThree. The stored token is reused while the offset clock is more than
-     * 300,000 ms before jwt.c(). For example, with c() at 1,000,000 the token is reused until
-     * 700,000, and after that a new one is fetched and saved. If the fetch fails, the stored token
-     * is still returned until c() itself, and after that null is returned.
+     * 300,000 ms before jwt.getExpiresAt(). For example, with the expiry at 1,000,000 the token is
+     * reused until 700,000, and after that a new one is fetched and saved. If the fetch fails, the
+     * stored token is still returned until the expiry itself, and after that null is returned.
      */
     private String getJwtToken(Context context) {
         JWT jwt = null;
@@ -143,7 +143,7 @@ public class E2eeHelper {
             jwt = JwtStorage.loadJwt(context);
             //Grace period
             if (jwt != null) {
-                if (ClockOffsetManager.getMillisWithOffset() < jwt.c().getTime() - 5 * 60 * 1000) {
+                if (ClockOffsetManager.getMillisWithOffset() < jwt.getExpiresAt().getTime() - 5 * 60 * 1000) {
                     log.add("jwtExisting");
                     return jwt.toString();
                 }
@@ -157,7 +157,7 @@ public class E2eeHelper {
             return newJwt;
         } catch (Exception e) {
             if (jwt != null) {
-                if (ClockOffsetManager.getMillisWithOffset() < jwt.c().getTime()) {
+                if (ClockOffsetManager.getMillisWithOffset() < jwt.getExpiresAt().getTime()) {
                     log.add("jwtExistingWError");
                     return jwt.toString();
                 }
