@@ -191,7 +191,7 @@ public abstract class AddDeviceActivity extends AppCompatActivity implements Vie
 					.setMessage("You'll need to subscribe in order to use Guardly.  Please subscribe then reopen the app.")
 					.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
-						public void onDismiss(DialogInterface arg0) {
+						public void onDismiss(DialogInterface dialogInterface) {
 							finish();
 							// terminate the app
 							finishAffinity();
